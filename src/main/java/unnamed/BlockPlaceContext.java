@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.comphenix.protocol.wrappers.BlockPosition;
+
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+
+/**
+ * Block-placing data, holding the same fields as the breaking context.
+ */
+public class BlockPlaceContext extends UserContext {
+    private BlockPosition position;
+
+    private int face;
+
+    public BlockPlaceContext(PlayerData user, BlockPosition position, int face) {
+        this.user = user;
+        this.position = position;
+        this.face = face;
+
+    }
+
+    public int getFace() {
+        return this.face;
+    }
+
+    /**
+     * Uses the world the player is in when this is called, not when the context was built.
+     */
+    public Block getBlock() {
+        Location location = position.toLocation(user.getPlayer().getWorld());
+        return location.getBlock();
+    }
+
+    /**
+     * Shifting right by 4 turns block coordinates into chunk coordinates: z = 20 is chunk 1 and z
+     * = -17 is chunk -2.
+     */
+    public boolean isChunkLoaded3() {
+        return this.getBlock().getLocation().getWorld().isChunkLoaded(this.getBlock().getLocation().getBlockX() >> 4, this.getBlock().getLocation().getBlockZ() >> 4);
+   }
+}

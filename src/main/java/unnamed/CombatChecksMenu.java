@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class CombatChecksMenu extends Menu {
+	
+	ChatUtil colorizer = new ChatUtil();
+
+	public CombatChecksMenu(String title, int size) {
+		super(title, size);
+		// Lists the COMBAT checks of the first online player with PlayerData. The break stops
+		// after that player, so each check is listed once.
+		for (Player op : Bukkit.getOnlinePlayers()) {
+			PlayerData user = UserManager.instance.getUser(op);
+			if (user != null) {
+				for (Check check : user.getChecks()) {
+					if (check.getType2() == Check.CheckType.COMBAT) {
+						MenuItem checkItem = new MenuItem(new ItemStack(Material.REDSTONE), colorizer.colorize("&c" + check.getName2()));
+						// Adds an enchantment glint. The unsafe variant is needed because Infinity
+						// does not apply to redstone.
+						checkItem.getItem().addUnsafeEnchantment(Enchantment.ARROW_INFINITE, 1);
+						this.addItem(checkItem);
+					}
+				}
+				break;
+			}
+		}
+	}
+
+}

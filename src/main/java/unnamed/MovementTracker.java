@@ -1,0 +1,185 @@
+package unnamed;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.events.PacketEvent;
+
+import me.apex.Hades.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+/**
+ * Records, for one user, when the player last stood on ice or slime, was in water, took damage or
+ * was teleported.
+ */
+public class MovementTracker implements Listener {
+
+	public UserData user;
+	
+	/**
+	 * Despite the "Ticks" names, these hold System.currentTimeMillis() values. Each is 0 until
+	 * first set.
+	 */
+	long iceTicks, hitTicks, teleportTicks, slimeTicks, lastClientPacket, lastServerPacket, joinTicks, waterTicks;
+	
+	public MovementTracker(UserData user) {
+		this.user = user;
+		// Every tracker registers its own Bukkit and ProtocolLib listeners, so each event reaches
+		// every tracker. The handlers therefore act only when the event's user is this.user.
+		Bukkit.getPluginManager().registerEvents(this, Main.instance);
+        // Server POSITION is the server telling the client to move to a location. Its send time is
+        // stored as the teleport time.
+        ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.instance, PacketType.Play.Server.POSITION) {
+        	@Override
+        	public void onPacketSending(PacketEvent event) {
+        		Player player = event.getPlayer();
+        		UserData user = UserManager.instance.getUser(player);
+        		
+        		if(user == null){
+        			return;
+        		}
+        		
+        		onPosition(user, event.getPacket());
+        	}
+        });
+	}
+	
+	public void onPosition(UserData user, PacketContainer packet) {
+		if(this.user != user){
+			return;
+		}
+		
+		setTeleportTicks(System.currentTimeMillis());
+	}
+	
+	public long getLastClientPacket() {
+		return lastClientPacket;
+	}
+	
+	public void setLastClientPacket(long lastPacket) {
+		this.lastClientPacket = lastPacket;
+	}
+	
+	public long getLastServerPacket() {
+		return lastServerPacket;
+	}
+	
+	public void setLastServerPacket(long lastServerPacket) {
+		this.lastServerPacket = lastServerPacket;
+	}
+	
+	public boolean isTimedOut() {
+		// Timed out after more than 4000 ms without a client keep-alive. Because lastClientPacket
+		// starts at 0, this is true before the first keep-alive arrives.
+		if(System.currentTimeMillis() - lastClientPacket > 4000) {
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * Absolute gap in ms between the last client and server keep-alive times. For example, 1050
+	 * and 1000 give 50.
+	 */
+	public int getKeepAliveDelay() {
+		return (int) Math.abs(lastClientPacket - lastServerPacket);
+	}
+	
+	public long getJoinTicks() {
+		return joinTicks;
+	}
+	
+	public void setJoinTicks(long joinTicks) {
+		this.joinTicks = joinTicks;
+	}
+	
+	public long getIceTicks() {
+		return iceTicks;
+	}
+	
+	public void setIceTicks(long iceTicks) {
+		this.iceTicks = iceTicks;
+	}
+	
+	/**
+	 * Returns the elapsed time since water was last seen, not the timestamp. While waterTicks is
+	 * still 0, this equals the current epoch milliseconds.
+	 */
+	public long getWaterDuration() {
+		return System.currentTimeMillis() - waterTicks;
+	}
+	
+	public void setWaterTicks(long waterTicks) {
+		this.waterTicks = waterTicks;
+	}
+	
+	public long getSlimeTicks() {
+		return slimeTicks;
+	}
+	
+	public void setSlimeTicks(long slimeTicks) {
+		this.slimeTicks = slimeTicks;
+	}
+	
+	public long getHitTicks() {
+		return hitTicks;
+	}
+	
+	public void setHitTicks(long hitTicks) {
+		this.hitTicks = hitTicks;
+	}
+	
+	public long getTeleportTicks() {
+		return teleportTicks;
+	}
+	
+	public void setTeleportTicks(long teleportTicks) {
+		this.teleportTicks = teleportTicks;
+	}
+	
+	@EventHandler
+	public void onEntityDamage(EntityDamageEvent event) {
+		if(!(event.getEntity() instanceof Player)){
+			return;
+		}
+		
+		Player player = (Player) event.getEntity();
+		UserData user = UserManager.instance.getUser(player);
+		
+		if(user != null && this.user == user){
+			setHitTicks(System.currentTimeMillis());
+		}
+	}
+	
+	@EventHandler
+	public void onPlayerMove(PlayerMoveEvent event) {
+		Player player = event.getPlayer();
+		PlayerUtil pUtil = new PlayerUtil(player);
+		UserData user = UserManager.instance.getUser(player);
+		
+		if(user != null && this.user == user) {
+			// Looks below the feet and also below a point half a block lower. Any material name
+			// containing "ICE" counts.
+			if (player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().toString().contains("ICE") || player.getLocation().clone().add(0, -0.5, 0).getBlock().getRelative(BlockFace.DOWN).getType().toString().contains("ICE")) {
+				setIceTicks(System.currentTimeMillis());
+			}
+			// Any material name containing "SLIME" counts. Only the block directly below the feet
+			// is checked.
+			if (player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().toString().contains("SLIME")) {
+				setSlimeTicks(System.currentTimeMillis());
+			}
+			if(pUtil.isInWater()) {
+				setWaterTicks(System.currentTimeMillis());
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Base for per-event data. Subclasses set user in their constructors.
+ */
+public abstract class UserContext {
+    public PlayerData user;
+}

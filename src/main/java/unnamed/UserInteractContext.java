@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Carries only the interacting user, with no extra event data.
+ */
+public class UserInteractContext extends UserContext {
+    public UserInteractContext(PlayerData user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Carries only the joining user, with no extra event data.
+ */
+public class UserJoinContext extends UserContext {
+    public UserJoinContext(PlayerData user) {
+        this.user = user;
+    }
+}

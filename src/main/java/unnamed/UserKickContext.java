@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Carries only the kicked user, with no extra event data.
+ */
+public class UserKickContext extends UserContext {
+    public UserKickContext(PlayerData user) {
+        this.user = user;
+    }
+}

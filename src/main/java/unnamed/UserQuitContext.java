@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Carries only the quitting user, with no extra event data.
+ */
+public class UserQuitContext extends UserContext{
+    public UserQuitContext(PlayerData user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Carries only the respawning user, with no extra event data.
+ */
+public class UserRespawnContext extends UserContext {
+    public UserRespawnContext(PlayerData user) {
+        this.user = user;
+    }
+}

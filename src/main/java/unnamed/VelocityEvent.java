@@ -1,0 +1,27 @@
+package unnamed;
+
+import org.bukkit.util.Vector;
+
+public class VelocityEvent extends UserContext {
+
+	private Vector velocity;
+	
+	public VelocityEvent(PlayerData user, Vector vector) {
+		this.user = user;
+		this.velocity = vector;
+	}
+	
+	public Vector getVelocity() {
+		return this.velocity;
+	}
+	
+	// Packet velocity values are in units of 1/8000 block per tick
+	public double getVerticalSpeed() {
+		return velocity.getY() / 8000;
+	}
+	
+	public double getHorizontalSpeed() {
+		// X and Z are added before scaling, e.g. X 8000 and Z 8000 give 2.0.
+		return (velocity.getX() + velocity.getZ()) / 8000;
+	}
+}
