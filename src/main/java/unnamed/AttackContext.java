@@ -10,7 +10,7 @@ public class AttackContext extends UserContext {
      */
     private Boolean attack;
 
-    public AttackContext(PlayerData user, Entity entity, Boolean isAttack) {
+    public AttackContext(UserData user, Entity entity, Boolean isAttack) {
         this.user = user;
         this.entity = entity;
         this.attack = isAttack;

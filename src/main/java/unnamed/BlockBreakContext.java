@@ -12,7 +12,7 @@ public class BlockBreakContext extends UserContext {
     private BlockPosition position;
     private int face;
 
-    public BlockBreakContext(PlayerData user, BlockPosition position, int face) {
+    public BlockBreakContext(UserData user, BlockPosition position, int face) {
         this.user = user;
         this.position = position;
         this.face = face;

@@ -13,7 +13,7 @@ public class BlockPlaceContext extends UserContext {
 
     private int face;
 
-    public BlockPlaceContext(PlayerData user, BlockPosition position, int face) {
+    public BlockPlaceContext(UserData user, BlockPosition position, int face) {
         this.user = user;
         this.position = position;
         this.face = face;

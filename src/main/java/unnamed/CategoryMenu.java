@@ -4,7 +4,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class CategoryMenu extends Menu {
 	
-	ChatUtil colorizer = new ChatUtil();
+	Messages colorizer = new Messages();
 	
 	public CategoryMenu(String title, int size) {
 		super(title, size);

@@ -25,7 +25,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.util.Vector;
 
 /**
- * Base for one detection tied to a single PlayerData. Constructing it registers it as a Bukkit
+ * Base for one detection tied to a single UserData. Constructing it registers it as a Bukkit
  * listener and adds its own ProtocolLib adapter, so every new Check adds more listeners.
  */
 public class Check implements Listener {
@@ -40,12 +40,12 @@ public class Check implements Listener {
 	
 	CheckType type;
 	protected String name;
-	protected PlayerData user;
+	protected UserData user;
 	protected PunishmentType punishment;
 	
-	private ChatUtil colorizer = new ChatUtil();
+	private Messages colorizer = new Messages();
 	
-	public Check(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public Check(UserData user, String check, CheckType type, PunishmentType punishment) {
 		this.type = type;
 		this.user = user;
 		this.name = check;
@@ -72,8 +72,8 @@ public class Check implements Listener {
 			@Override
 			public void onPacketReceiving(PacketEvent event) {
 				Player p = event.getPlayer();
-				PlayerData user = UserManager.instance.getUser(p);
-				// Packets from players with no PlayerData entry are dropped.
+				UserData user = UserManager.instance.getUser(p);
+				// Packets from players with no UserData entry are dropped.
 				if (user == null) return;
 				onPacket(user, event.getPacket());
 			}
@@ -81,7 +81,7 @@ public class Check implements Listener {
 			@Override
 			public void onPacketSending(PacketEvent event) {
 				Player p = event.getPlayer();
-				PlayerData user = UserManager.instance.getUser(p);
+				UserData user = UserManager.instance.getUser(p);
 				if (user == null) return;
 				onPacket(user, event.getPacket());
 			}
@@ -103,7 +103,7 @@ public class Check implements Listener {
 	 */
 	public void sendDebug(Check check, String debug) {
 		for (Player p : Bukkit.getOnlinePlayers()) {
-			PlayerData op = UserManager.instance.getUser(p);
+			UserData op = UserManager.instance.getUser(p);
 			if (op == null) return;
 			if (p.hasPermission("hades.debug") && op.isDebug()) {
 				if (check.getName2() == op.getDebugCheck()
@@ -128,15 +128,15 @@ public class Check implements Listener {
 	
 	/**
 	 * Each call adds one violation. When the count reaches the configured "max-violations", the
-	 * user is marked banned and a Punisher is created and run. The isBanned guard keeps this to
+	 * user is marked banned and a PunishmentExecution is created and run. The isBanned guard keeps this to
 	 * once while the flag stays set.
 	 */
-	public void flag(PlayerData user, String debug) {
+	public void flag(UserData user, String debug) {
 		user.setViolations(user.getViolations() + 1);
 		if (user.getViolations() >= Main.instance.getConfig().getInt("max-violations")) {
 			if (!user.isBanned()) {
 				user.setBanned(true);
-				Punisher execution = new Punisher(user, this.name, this.punishment);
+				PunishmentExecution execution = new PunishmentExecution(user, this.name, this.punishment);
 				user.setExecution(execution);
 				if (punishment == PunishmentType.BAN) {
 					for (Player p : Bukkit.getOnlinePlayers()) {
@@ -156,7 +156,7 @@ public class Check implements Listener {
 		}
 		// Alerts are still sent after the ban threshold is reached, on every flag.
 		for (Player p : Bukkit.getOnlinePlayers()) {
-			PlayerData op = UserManager.instance.getUser(p);
+			UserData op = UserManager.instance.getUser(p);
 			if (op == null) return;
 			if (p.hasPermission("hades.alerts") && op.isAlerts()) {
 				// Only every (delay + 1)-th alert is shown to this staff member
@@ -182,7 +182,7 @@ public class Check implements Listener {
 	 * Turns each listened packet type into a context object and passes it to handleEvent. The
 	 * three doubles are read as x, y, z in the player's current world.
 	 */
-	private void handlePacket(PlayerData user, PacketContainer packet) {
+	private void handlePacket(UserData user, PacketContainer packet) {
 		if (packet.getType() == PacketType.Play.Client.FLYING) {
 			LocationContext c = new LocationContext(user, new Location(user.getPlayer().getWorld(), 
 																	  packet.getDoubles().read(0), 
@@ -250,14 +250,14 @@ public class Check implements Listener {
 	 * Every adapter sees every player's packets, so each check ignores packets that are not from
 	 * its own user. Subclasses put their logic after this filter.
 	 */
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if (user != this.user) return;
 	}
 	
 	/**
 	 * Same per-user filter as onPacket.
 	 */
-	public void onPacketEvent(PlayerData user, PacketContainer packet, PacketEvent e) {
+	public void onPacketEvent(UserData user, PacketContainer packet, PacketEvent e) {
 		if (user != this.user) return;
 	}
 }

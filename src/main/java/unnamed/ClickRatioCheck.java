@@ -17,12 +17,12 @@ public class ClickRatioCheck extends Check {
 	protected int flyingCount, lookCount, streak;
 	protected double lastDiff;
 	
-	public ClickRatioCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public ClickRatioCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}

@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 
 public class FallPredictionCheck extends Check {
 	
-	public FallPredictionCheck(PlayerData user, String check, CheckType type,
+	public FallPredictionCheck(UserData user, String check, CheckType type,
 			PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
@@ -22,7 +22,7 @@ public class FallPredictionCheck extends Check {
 	protected int flagCount;
 	
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}

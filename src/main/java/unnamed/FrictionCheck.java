@@ -11,12 +11,12 @@ import org.bukkit.entity.Player;
  */
 public class FrictionCheck extends Check {
 
-	public FrictionCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public FrictionCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user)return;
 		Player p = user.getPlayer();
 		PlayerUtil playerUtil = new PlayerUtil(p);

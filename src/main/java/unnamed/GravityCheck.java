@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 
 public class GravityCheck extends Check {
 
-	public GravityCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public GravityCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	
@@ -22,7 +22,7 @@ public class GravityCheck extends Check {
 	protected int flagCount;
 	
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}

@@ -73,9 +73,9 @@ public class HadesCommand implements CommandExecutor {
                     return true;
                 }
                 Player player = ((Player) sender);
-                // If no PlayerData exists for the sender, nothing is toggled and control falls
+                // If no UserData exists for the sender, nothing is toggled and control falls
                 // through to the final return false.
-                PlayerData user = UserManager.instance.getUser(player);
+                UserData user = UserManager.instance.getUser(player);
                 if (user != null) {
                     // Each call flips the flag and reports the new state.
                     if (!user.isAlerts()) {
@@ -162,7 +162,7 @@ public class HadesCommand implements CommandExecutor {
                     return true;
                 }
 
-                PlayerData user = UserManager.instance.getUser(player);
+                UserData user = UserManager.instance.getUser(player);
 
                 sender.sendMessage(
                         messages.colorize("&8&m---------------&r&8[ &r&c&lHades &r&8]&r&8&m---------------"));
@@ -191,7 +191,7 @@ public class HadesCommand implements CommandExecutor {
                 }
 
                 Player player = ((Player) sender);
-                PlayerData user = UserManager.instance.getUser(player);
+                UserData user = UserManager.instance.getUser(player);
                 if (user != null) {
                     // While a check is being debugged, any "debug <word>" stops it whatever the
                     // word. The word is only matched when nothing is being debugged.
@@ -230,7 +230,7 @@ public class HadesCommand implements CommandExecutor {
                     return true;
                 }
                 Player player = ((Player) sender);
-                PlayerData user = UserManager.instance.getUser(player);
+                UserData user = UserManager.instance.getUser(player);
 
                 if (user != null) {
                     // isInteger runs first so parseInt below cannot throw. Zero and negative
@@ -262,18 +262,18 @@ public class HadesCommand implements CommandExecutor {
                     return true;
                 }
 
-                PlayerData user = UserManager.instance.getUser(player);
+                UserData user = UserManager.instance.getUser(player);
 
-                // Without PlayerData, nothing is cancelled and no message is sent.
+                // Without UserData, nothing is cancelled and no message is sent.
                 if (user != null) {
-                    Punisher execution = user.getExecution();
+                    PunishmentExecution execution = user.getExecution();
                     if (execution == null) {
                         sender.sendMessage(
                                 messages.colorize("&c&lHades &8➤ &7That player is not getting banned!"));
                         return true;
                     }
 
-                    // The pending Punisher is marked cancelled first. Then the banned flag is
+                    // The pending PunishmentExecution is marked cancelled first. Then the banned flag is
                     // cleared and the reference dropped, so a second cancelban reports that the
                     // player is not getting banned.
                     execution.setCancelled(true);
@@ -312,7 +312,7 @@ public class HadesCommand implements CommandExecutor {
                 }
 
                 Player player = ((Player) sender);
-                PlayerData user = UserManager.instance.getUser(player);
+                UserData user = UserManager.instance.getUser(player);
                 if (user != null) {
                     // As with two words, a running debug session is stopped whatever check is
                     // named.

@@ -10,7 +10,7 @@ import org.bukkit.potion.PotionEffectType;
 
 public class JumpHeightCheck extends Check {
 	
-	public JumpHeightCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public JumpHeightCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	
@@ -19,7 +19,7 @@ public class JumpHeightCheck extends Check {
 	protected int flagCount;
 	
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}

@@ -16,14 +16,14 @@ import org.bukkit.entity.Player;
  */
 public class LiquidWalkCheck extends Check {
 	
-	public LiquidWalkCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public LiquidWalkCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	
 	protected int liquidFlags;
 	
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}

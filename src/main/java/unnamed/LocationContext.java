@@ -8,7 +8,7 @@ public class LocationContext extends UserContext {
     /**
      * Building one also records location as the user's last location.
      */
-    public LocationContext(PlayerData user, Location location) {
+    public LocationContext(UserData user, Location location) {
         this.user = user;
         this.location = location;
         user.setLastLocation(location);

@@ -9,7 +9,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class Menu {
 
-	ChatUtil messages = new ChatUtil();
+	Messages messages = new Messages();
 	protected String title;
 	int size;
 	boolean filled;

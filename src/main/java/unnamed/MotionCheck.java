@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 
 public class MotionCheck extends Check {
 	
-	public MotionCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public MotionCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 
@@ -17,7 +17,7 @@ public class MotionCheck extends Check {
 	protected int flagCount;
 	
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}

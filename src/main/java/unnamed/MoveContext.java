@@ -10,7 +10,7 @@ public class MoveContext extends UserContext {
      * oldLocation is the user's last recorded location. Unlike LocationContext, this constructor
      * does not update it.
      */
-    public MoveContext(PlayerData user, Location newLocation) {
+    public MoveContext(UserData user, Location newLocation) {
         this.user = user;
         this.newLocation = newLocation;
         this.oldLocation = user.getLastLocation();

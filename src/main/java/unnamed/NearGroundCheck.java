@@ -9,14 +9,14 @@ import org.bukkit.entity.Player;
 
 public class NearGroundCheck extends Check {
 	
-	public NearGroundCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public NearGroundCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	
 	protected int lastFloorY, nearGroundFlags;
 	
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}

@@ -7,12 +7,12 @@ import com.comphenix.protocol.events.PacketContainer;
  */
 public class NoOpCheck extends Check {
 
-	public NoOpCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public NoOpCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}

@@ -8,14 +8,14 @@ import org.bukkit.inventory.ItemStack;
 
 public class PacketChecksMenu extends Menu {
 	
-	ChatUtil colorizer = new ChatUtil();
+	Messages colorizer = new Messages();
 
 	public PacketChecksMenu(String title, int size) {
 		super(title, size);
-		// Lists the PACKET checks of the first online player with PlayerData. The break stops
+		// Lists the PACKET checks of the first online player with UserData. The break stops
 		// after that player, so each check is listed once.
 		for (Player op : Bukkit.getOnlinePlayers()) {
-			PlayerData user = UserManager.instance.getUser(op);
+			UserData user = UserManager.instance.getUser(op);
 			if (user != null) {
 				for (Check check : user.getChecks()) {
 					if (check.getType2() == Check.CheckType.PACKET) {

@@ -13,14 +13,14 @@ import org.bukkit.util.Vector;
 
 public class PredictionReachCheck extends Check {
 	
-	public PredictionReachCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public PredictionReachCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	
 	protected int predictionFlags;
 	
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}
@@ -62,7 +62,7 @@ public class PredictionReachCheck extends Check {
 				float offset = (float)((prediction + distF) % 3.1);
 				
 				
-				prediction -= user.getTracker().getKeepAliveTicks()/100;
+				prediction -= user.getTracker().getKeepAliveDelay()/100;
 				
 				sendDebug(this, "Prediction = " + prediction + ", Offset = " + offset + ", DistF = " + distF + ", Dist = " + dist);
 				

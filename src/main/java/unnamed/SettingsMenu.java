@@ -5,7 +5,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class SettingsMenu extends Menu {
 	
-	ChatUtil colorizer = new ChatUtil();
+	Messages colorizer = new Messages();
 	
 	public SettingsMenu(String title, int size) {
 		super(title, size);

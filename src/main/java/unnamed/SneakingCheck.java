@@ -12,11 +12,11 @@ import org.bukkit.util.Vector;
  */
 public class SneakingCheck extends Check {
 
-	public SneakingCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public SneakingCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user)return;
 		if(packet.getType() == PacketType.Play.Client.POSITION || packet.getType() == PacketType.Play.Client.POSITION_LOOK) {
 			Player p = user.getPlayer();

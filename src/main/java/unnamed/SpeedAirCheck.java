@@ -12,12 +12,12 @@ import org.bukkit.potion.PotionEffectType;
  */
 public class SpeedAirCheck extends Check {
 
-	public SpeedAirCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public SpeedAirCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	@Override
 	@SuppressWarnings("unused")
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user)return;
 		if(packet.getType() == PacketType.Play.Client.POSITION || packet.getType() == PacketType.Play.Client.POSITION_LOOK) {
 			Player p = user.getPlayer();

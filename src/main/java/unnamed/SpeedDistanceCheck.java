@@ -12,11 +12,11 @@ import org.bukkit.potion.PotionEffectType;
  */
 public class SpeedDistanceCheck extends Check {
 
-	public SpeedDistanceCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public SpeedDistanceCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user)return;
 		Player p = user.getPlayer();
 		if(packet.getType() == PacketType.Play.Client.POSITION || packet.getType() == PacketType.Play.Client.POSITION_LOOK) {

@@ -11,11 +11,11 @@ import org.bukkit.entity.Player;
  */
 public class SprintFoodCheck extends Check {
 
-	public SprintFoodCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public SprintFoodCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user)return;
 		if(packet.getType() == PacketType.Play.Client.POSITION || packet.getType() == PacketType.Play.Client.POSITION_LOOK) {
 			Player p = user.getPlayer();

@@ -18,7 +18,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
  */
 public class SwingDeviationCheck extends Check {
 
-	public SwingDeviationCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public SwingDeviationCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	
@@ -28,7 +28,7 @@ public class SwingDeviationCheck extends Check {
 	protected double averageSpeed, averageDeviation;
 	
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}

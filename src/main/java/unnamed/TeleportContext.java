@@ -9,7 +9,7 @@ public class TeleportContext extends UserContext {
      * from is read before the last location is overwritten. Swapping the two lines would make from
      * equal to.
      */
-    public TeleportContext(PlayerData user, Location to) {
+    public TeleportContext(UserData user, Location to) {
         this.user = user;
         this.to = to;
         this.from = user.getLastLocation();

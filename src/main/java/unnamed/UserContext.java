@@ -4,5 +4,5 @@ package unnamed;
  * Base for per-event data. Subclasses set user in their constructors.
  */
 public abstract class UserContext {
-    public PlayerData user;
+    public UserData user;
 }

@@ -84,7 +84,7 @@ public class UserData {
 		}
 		if(Main.instance.getConfig().getBoolean("combat.criticals.a.enabled")) {
 			PunishmentType punishment = PunishmentType.valueOf(Main.instance.getConfig().getString("combat.criticals.a.punishment"));
-			checks.add(new CriticalsCheckA(this, "Criticals (A)", Check.CheckType.COMBAT, punishment));
+			checks.add(new NoOpCheck(this, "Criticals (A)", Check.CheckType.COMBAT, punishment));
 		}
 		if(Main.instance.getConfig().getBoolean("combat.reach.a.enabled")) {
 			PunishmentType punishment = PunishmentType.valueOf(Main.instance.getConfig().getString("combat.reach.a.punishment"));

@@ -4,7 +4,7 @@ package unnamed;
  * Carries only the interacting user, with no extra event data.
  */
 public class UserInteractContext extends UserContext {
-    public UserInteractContext(PlayerData user) {
+    public UserInteractContext(UserData user) {
         this.user = user;
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Carries only the joining user, with no extra event data.
  */
 public class UserJoinContext extends UserContext {
-    public UserJoinContext(PlayerData user) {
+    public UserJoinContext(UserData user) {
         this.user = user;
     }
 }

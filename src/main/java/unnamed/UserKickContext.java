@@ -4,7 +4,7 @@ package unnamed;
  * Carries only the kicked user, with no extra event data.
  */
 public class UserKickContext extends UserContext {
-    public UserKickContext(PlayerData user) {
+    public UserKickContext(UserData user) {
         this.user = user;
     }
 }

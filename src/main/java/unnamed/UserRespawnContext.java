@@ -4,7 +4,7 @@ package unnamed;
  * Carries only the respawning user, with no extra event data.
  */
 public class UserRespawnContext extends UserContext {
-    public UserRespawnContext(PlayerData user) {
+    public UserRespawnContext(UserData user) {
         this.user = user;
     }
 }

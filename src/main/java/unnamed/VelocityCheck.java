@@ -22,7 +22,7 @@ import org.bukkit.util.Vector;
  */
 public class VelocityCheck extends Check {
 	
-	public VelocityCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public VelocityCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 	
@@ -36,7 +36,7 @@ public class VelocityCheck extends Check {
 	protected int airTicks; 
 	
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		if(this.user != user) {
 			return;
 		}
@@ -107,7 +107,7 @@ public class VelocityCheck extends Check {
 			
 			// The window grows with the keep-alive value. With integer division, 260 gives 260 /
 			// 50 + 5 = 10 packets.
-			final int maxTicks = (data.getKeepAliveTicks() / 50) + 5;
+			final int maxTicks = (data.getKeepAliveDelay() / 50) + 5;
 			
 			double dist = to.getY() - from.getY();
 			

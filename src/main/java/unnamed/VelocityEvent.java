@@ -6,7 +6,7 @@ public class VelocityEvent extends UserContext {
 
 	private Vector velocity;
 	
-	public VelocityEvent(PlayerData user, Vector vector) {
+	public VelocityEvent(UserData user, Vector vector) {
 		this.user = user;
 		this.velocity = vector;
 	}

@@ -12,13 +12,13 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class ViolationsMenu extends Menu {
 	
-	ChatUtil colorizer = new ChatUtil();
+	Messages colorizer = new Messages();
 
 	public ViolationsMenu(String title, int size) {
 		super(title, size);
-		// Adds one head for each online player who has PlayerData and at least one violation.
+		// Adds one head for each online player who has UserData and at least one violation.
 		for (Player op : Bukkit.getOnlinePlayers()) {
-			PlayerData user = UserManager.instance.getUser(op);
+			UserData user = UserManager.instance.getUser(op);
 			if (user != null) {
 				if (user.getViolations() > 0) {
 					// The PLAYER ordinal is the legacy damage value that selects the player head

@@ -8,14 +8,14 @@ import org.bukkit.inventory.ItemStack;
 
 public class WorldChecksMenu extends Menu {
 	
-	ChatUtil colorizer = new ChatUtil();
+	Messages colorizer = new Messages();
 
 	public WorldChecksMenu(String title, int size) {
 		super(title, size);
-		// Lists the WORLD checks of the first online player with PlayerData. The break stops after
+		// Lists the WORLD checks of the first online player with UserData. The break stops after
 		// that player, so each check is listed once.
 		for (Player op : Bukkit.getOnlinePlayers()) {
-			PlayerData user = UserManager.instance.getUser(op);
+			UserData user = UserManager.instance.getUser(op);
 			if (user != null) {
 				for (Check check : user.getChecks()) {
 					if (check.getType2() == Check.CheckType.WORLD) {

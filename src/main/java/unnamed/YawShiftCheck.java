@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
  */
 public class YawShiftCheck extends Check {
 
-	public YawShiftCheck(PlayerData user, String check, CheckType type, PunishmentType punishment) {
+	public YawShiftCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		super(user, check, type, punishment);
 	}
 
@@ -26,7 +26,7 @@ public class YawShiftCheck extends Check {
 	protected int bracketCount;
 
 	@Override
-	public void onPacket(PlayerData user, PacketContainer packet) {
+	public void onPacket(UserData user, PacketContainer packet) {
 		// Each check instance serves one player, so packets for any other player are ignored.
 		if(this.user != user) {
 			return;

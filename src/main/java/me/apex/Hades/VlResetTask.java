@@ -4,7 +4,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-import unnamed.ChatUtil;
+import unnamed.Messages;
 import unnamed.UserData;
 import unnamed.UserManager;
 
@@ -14,7 +14,7 @@ import unnamed.UserManager;
  */
 public class VlResetTask extends BukkitRunnable{
 
-	ChatUtil chatUtil = new ChatUtil();
+	Messages chatUtil = new Messages();
 	
 	public VlResetTask() {
 		// For example, a vlresetdelay of 5 gives 6000 ticks between resets. The first run happens

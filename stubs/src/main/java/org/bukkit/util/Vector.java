@@ -1,0 +1,49 @@
+// Stand-in for the server API's Vector: only the members the plug-in calls.
+package org.bukkit.util;
+
+public class Vector {
+
+	private double x, y, z;
+
+	public Vector(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
+	public Vector setX(double x) {
+		this.x = x;
+		return this;
+	}
+
+	public Vector setY(double y) {
+		this.y = y;
+		return this;
+	}
+
+	public Vector setZ(double z) {
+		this.z = z;
+		return this;
+	}
+
+	public double distance(Vector o) {
+		return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
+	}
+
+	@Override
+	public String toString() {
+		return x + "," + y + "," + z;
+	}
+}
