@@ -67,6 +67,7 @@ public class Check implements Listener {
 				PacketType.Play.Server.KEEP_ALIVE,
 				PacketType.Play.Client.KEEP_ALIVE,
 				PacketType.Play.Client.TAB_COMPLETE,
+				PacketType.Play.Client.CUSTOM_PAYLOAD,
 				PacketType.Play.Server.ENTITY_VELOCITY) {
 
 			@Override

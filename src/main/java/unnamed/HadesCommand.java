@@ -38,14 +38,6 @@ public class HadesCommand implements CommandExecutor {
             return true;
         } else if (args.length == 1) {
 
-            // This applies to every one-word form. So "gui", "info", "debug", "delay" and
-            // "cancelban" given alone also need hades.command.alerts before their own permission
-            // is checked.
-            if (!sender.hasPermission("hades.command.alerts")) {
-                sender.sendMessage(messages.colorize(messages.noPermissionMessage));
-                return true;
-            }
-
             // "gui" is not in the help listing. Console senders are turned away before the gui
             // permission is looked at.
             if (args[0].equalsIgnoreCase("gui")) {
@@ -63,11 +55,14 @@ public class HadesCommand implements CommandExecutor {
 
                 // 27 is three rows of nine inventory slots.
                 SettingsMenu menu = new SettingsMenu("&8➤ &4Homepage", 27);
-                // There is no return after opening the menu, so this path ends at the final return
-                // false.
                 menu.open(player);
+                return true;
 
             } else if (args[0].equalsIgnoreCase("alerts")) {
+                if (!sender.hasPermission("hades.command.alerts")) {
+                    sender.sendMessage(messages.colorize(messages.noPermissionMessage));
+                    return true;
+                }
                 if (!(sender instanceof Player)) {
                     sender.sendMessage(messages.colorize("&cYou must be a player to do that!"));
                     return true;
@@ -298,8 +293,8 @@ public class HadesCommand implements CommandExecutor {
 
             }
         } else if (args.length == 3) {
-            // Three words: both the first and second words of the check name must match. For
-            // example, "debug speed a" selects "Speed A".
+            // Three words: the check name's first word and the letter inside its parentheses must
+            // match. For example, "debug speed a" selects "Speed (A)".
             if (args[0].equalsIgnoreCase("debug")) {
                 if (!sender.hasPermission("hades.command.debug")) {
                     sender.sendMessage(messages.colorize(messages.noPermissionMessage));
@@ -320,7 +315,7 @@ public class HadesCommand implements CommandExecutor {
                         for (Check check : user.getChecks()) {
                             String[] list = check.getName2().split(" ");
                             String name = list[0];
-                            String type = list[1];
+                            String type = list[1].replace("(", "").replace(")", "");
                             if (!name.equalsIgnoreCase(args[1]) || !type.equalsIgnoreCase(args[2]))
                                 continue;
                             user.setDebug(check.getName2(), true);
@@ -361,8 +356,7 @@ public class HadesCommand implements CommandExecutor {
             return true;
         }
 
-        // Reached after opening the gui, when alerts finds no user, and for an unknown first word
-        // with two arguments. Returning false makes Bukkit send the command's usage text.
+        // Reached when alerts finds no user, and for an unknown first word with two arguments. Returning false makes Bukkit send the command's usage text.
         return false;
     }
 
