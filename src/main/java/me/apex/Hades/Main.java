@@ -11,6 +11,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import unnamed.ConfigManager;
 import unnamed.ConnectionListener;
 import unnamed.HadesCommand;
+import unnamed.MenuListener;
 import unnamed.MovementTracker;
 import unnamed.UserData;
 import unnamed.UserManager;
@@ -21,6 +22,9 @@ public class Main extends JavaPlugin implements Listener {
 
   
   public UserManager userManager;
+  
+  // Kept so the gui's "Reset All Violations" can run it once more.
+  public VlResetTask resetTask;
   
   public void onEnable() {
     
@@ -36,9 +40,10 @@ public class Main extends JavaPlugin implements Listener {
     getCommand("hades").setExecutor(new HadesCommand());
     
     // schedules itself on construction
-    new VlResetTask();
+    resetTask = new VlResetTask();
     
     Bukkit.getPluginManager().registerEvents(new ConnectionListener(), this);
+    Bukkit.getPluginManager().registerEvents(new MenuListener(), this);
     
     ConfigManager config = new ConfigManager();
     config.checkConfig();
