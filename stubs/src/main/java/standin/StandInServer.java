@@ -39,8 +39,8 @@ public class StandInServer {
 	private static final String END = new String("end of input");
 
 	public static void main(String[] args) throws Exception {
-		Server server = new Server(System.out);
-		server.loadPlugins(new File("plugins"));
+		Server server = new Server(System.out, new File("plugins"));
+		server.loadPlugins();
 		BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		Thread reader = new Thread(() -> {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {

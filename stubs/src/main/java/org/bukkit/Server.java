@@ -47,11 +47,16 @@ public class Server {
 	private final Map<Runnable, long[]> tasks = new LinkedHashMap<Runnable, long[]>();
 	private final List<String> output = new ArrayList<String>();
 	private final PrintStream out;
+	private final File pluginFolder;
 	private long currentTick;
 
-	/** Becomes the server that Bukkit's statics use; out, when not null, gets every printed line. */
-	public Server(PrintStream out) {
+	/**
+	 * Becomes the server that Bukkit's statics use; out, when not null, gets every printed line, and
+	 * the plug-ins' data folders go in pluginFolder.
+	 */
+	public Server(PrintStream out, File pluginFolder) {
 		this.out = out;
+		this.pluginFolder = pluginFolder;
 		Bukkit.setServer(this);
 	}
 
@@ -108,9 +113,9 @@ public class Server {
 		return commands.get(name.toLowerCase());
 	}
 
-	/** Loads and enables every jar in the folder. */
-	public void loadPlugins(File folder) throws IOException, ReflectiveOperationException {
-		File[] files = folder.listFiles((dir, name) -> name.endsWith(".jar"));
+	/** Loads and enables every jar in the plug-in folder. */
+	public void loadPlugins() throws IOException, ReflectiveOperationException {
+		File[] files = pluginFolder.listFiles((dir, name) -> name.endsWith(".jar"));
 		if (files != null) {
 			for (File file : files) {
 				loadPlugin(file);
@@ -120,7 +125,7 @@ public class Server {
 
 	/**
 	 * Reads plugin.yml from a plug-in jar (or a folder laid out like one), creates its main class,
-	 * registers its commands and enables it, with plugins/NAME beside the jar as its data folder.
+	 * registers its commands and enables it, with NAME in the plug-in folder as its data folder.
 	 */
 	public JavaPlugin loadPlugin(File file) throws IOException, ReflectiveOperationException {
 		URLClassLoader loader = new URLClassLoader(new URL[] { file.toURI().toURL() }, getClass().getClassLoader());
@@ -133,7 +138,7 @@ public class Server {
 			description = new PluginDescriptionFile(new Yaml().load(in));
 		}
 		JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
-		File dataFolder = new File(file.getAbsoluteFile().getParentFile(), description.getName());
+		File dataFolder = new File(pluginFolder, description.getName());
 		plugin.init(this, description, dataFolder, loader);
 		if (description.getCommands() != null) {
 			for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
