@@ -22,37 +22,31 @@ public class ProtocolManager {
 
 	/** The packet arrives from the player's client. */
 	public void receiveClientPacket(Player sender, PacketContainer packet) {
-		PacketEvent event = new PacketEvent(packet, sender);
-		for (PacketAdapter adapter : listening(packet.getType())) {
-			try {
-				adapter.onPacketReceiving(event);
-			} catch (RuntimeException e) {
-				Bukkit.getServer().print("[console] Packet listener " + adapter.getClass().getName() + " threw " + e);
-			}
-		}
+		dispatch(new PacketEvent(packet, sender), true);
 		Bukkit.getServer().applyClientPacket(sender, packet);
 	}
 
 	/** The server sends the packet to the player. */
 	public void sendServerPacket(Player receiver, PacketContainer packet) {
-		PacketEvent event = new PacketEvent(packet, receiver);
-		for (PacketAdapter adapter : listening(packet.getType())) {
+		dispatch(new PacketEvent(packet, receiver), false);
+		Bukkit.getServer().applyServerPacket(receiver, packet);
+	}
+
+	/** Hands the event to each adapter of its packet's type; an adapter's exception is printed. */
+	private void dispatch(PacketEvent event, boolean receiving) {
+		for (PacketAdapter adapter : new ArrayList<PacketAdapter>(adapters)) {
+			if (!adapter.getPacketTypes().contains(event.getPacket().getType())) {
+				continue;
+			}
 			try {
-				adapter.onPacketSending(event);
+				if (receiving) {
+					adapter.onPacketReceiving(event);
+				} else {
+					adapter.onPacketSending(event);
+				}
 			} catch (RuntimeException e) {
 				Bukkit.getServer().print("[console] Packet listener " + adapter.getClass().getName() + " threw " + e);
 			}
 		}
-		Bukkit.getServer().applyServerPacket(receiver, packet);
-	}
-
-	private List<PacketAdapter> listening(PacketType type) {
-		List<PacketAdapter> listening = new ArrayList<PacketAdapter>();
-		for (PacketAdapter adapter : adapters) {
-			if (adapter.getPacketTypes().contains(type)) {
-				listening.add(adapter);
-			}
-		}
-		return listening;
 	}
 }
