@@ -356,7 +356,8 @@ public class HadesCommand implements CommandExecutor {
             return true;
         }
 
-        // Reached when alerts finds no user, and for an unknown first word with two arguments. Returning false makes Bukkit send the command's usage text.
+        // Reached when alerts finds no user, and for an unknown first word with two arguments.
+        // Returning false makes Bukkit send the command's usage text.
         return false;
     }
 
