@@ -143,7 +143,7 @@ public class Server {
 		if (description.getCommands() != null) {
 			for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
 				Object usage = command.getValue() == null ? null : command.getValue().get("usage");
-				commands.put(command.getKey().toLowerCase(), new PluginCommand(command.getKey(), usage == null ? null : usage.toString(), plugin));
+				commands.put(command.getKey().toLowerCase(), new PluginCommand(command.getKey(), usage == null ? null : usage.toString()));
 			}
 		}
 		plugins.add(plugin);
@@ -213,7 +213,7 @@ public class Server {
 				looks ? packet.getFloat().read(1) : from.getPitch());
 		if (!to.equals(from)) {
 			player.setLocation(to);
-			pluginManager.callEvent(new PlayerMoveEvent(player, from, to));
+			pluginManager.callEvent(new PlayerMoveEvent(player));
 		}
 	}
 

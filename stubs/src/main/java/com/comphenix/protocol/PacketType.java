@@ -11,14 +11,6 @@ public class PacketType {
 		this.client = client;
 	}
 
-	public String name() {
-		return name;
-	}
-
-	public boolean isClient() {
-		return client;
-	}
-
 	@Override
 	public String toString() {
 		return (client ? "Client." : "Server.") + name;

@@ -21,10 +21,6 @@ public class Block {
 		return world.getTypeAt(x, y, z);
 	}
 
-	public void setType(Material type) {
-		world.setTypeAt(x, y, z, type);
-	}
-
 	public Block getRelative(BlockFace face) {
 		return world.getBlockAt(x + face.getModX(), y + face.getModY(), z + face.getModZ());
 	}

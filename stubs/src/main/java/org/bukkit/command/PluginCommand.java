@@ -1,20 +1,12 @@
 // Stand-in for the server API's PluginCommand: a plugin.yml command and the executor set for it.
 package org.bukkit.command;
 
-import org.bukkit.plugin.Plugin;
-
 public class PluginCommand extends Command {
 
-	private final Plugin owner;
 	private CommandExecutor executor;
 
-	public PluginCommand(String name, String usage, Plugin owner) {
+	public PluginCommand(String name, String usage) {
 		super(name, usage);
-		this.owner = owner;
-	}
-
-	public Plugin getPlugin() {
-		return owner;
 	}
 
 	public void setExecutor(CommandExecutor executor) {

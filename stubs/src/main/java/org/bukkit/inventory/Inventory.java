@@ -3,7 +3,6 @@ package org.bukkit.inventory;
 
 public class Inventory {
 
-	private final InventoryHolder holder;
 	private final String title;
 	private final ItemStack[] contents;
 
@@ -11,13 +10,8 @@ public class Inventory {
 		if (size % 9 != 0 || size <= 0) {
 			throw new IllegalArgumentException("Chests must have a size that is a multiple of 9!");
 		}
-		this.holder = holder;
 		this.title = title;
 		this.contents = new ItemStack[size];
-	}
-
-	public InventoryHolder getHolder() {
-		return holder;
 	}
 
 	public String getTitle() {

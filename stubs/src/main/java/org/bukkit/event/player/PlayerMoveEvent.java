@@ -1,24 +1,11 @@
 // Stand-in for the server API's PlayerMoveEvent, fired after the server applied a move.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerMoveEvent extends PlayerEvent {
 
-	private final Location from, to;
-
-	public PlayerMoveEvent(Player player, Location from, Location to) {
+	public PlayerMoveEvent(Player player) {
 		super(player);
-		this.from = from;
-		this.to = to;
-	}
-
-	public Location getFrom() {
-		return from;
-	}
-
-	public Location getTo() {
-		return to;
 	}
 }
