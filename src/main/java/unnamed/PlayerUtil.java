@@ -68,6 +68,13 @@ public class PlayerUtil {
 						+ "|TRAP_DOOR|WATER_LILY|ANVIL|HOPPER|BREWING_STAND|CACTUS");
 	}
 	
+	/**
+	 * A block a player can stand on: solid, or not a full cube.
+	 */
+	private static boolean canStandOn(Block block) {
+		return isSolid(block) || isSpecial(block);
+	}
+	
 	private static boolean isWater(Block block) {
 		return block.getType() == Material.WATER || block.getType() == Material.STATIONARY_WATER;
 	}
@@ -80,7 +87,7 @@ public class PlayerUtil {
 	 * Something to stand on, solid or not a full cube, within half a block under the box.
 	 */
 	public boolean isOnGround() {
-		return any(0, b -> isSolid(b) || isSpecial(b), -0.5);
+		return any(0, PlayerUtil::canStandOn, -0.5);
 	}
 	
 	/**
@@ -123,7 +130,7 @@ public class PlayerUtil {
 	 * Ground within a block and a half under the box, as after a small step off it.
 	 */
 	public boolean hasGroundOffset() {
-		return any(0, b -> isSolid(b) || isSpecial(b), -1.5);
+		return any(0, PlayerUtil::canStandOn, -1.5);
 	}
 	
 	/**
@@ -134,7 +141,7 @@ public class PlayerUtil {
 		Location feet = player.getLocation();
 		for (int y = feet.getBlockY(); y >= 0; y--) {
 			Block block = feet.getWorld().getBlockAt(feet.getBlockX(), y, feet.getBlockZ());
-			if (isSolid(block) || isSpecial(block)) {
+			if (canStandOn(block)) {
 				return Math.max(0, feet.getY() - (y + 1));
 			}
 		}
