@@ -123,10 +123,13 @@ public class StandInServer {
 			server.getWorld().setTypeAt(i(w[1]), i(w[2]), i(w[3]), Material.valueOf(w[4]));
 			break;
 		case "fill":
-			for (int x = Math.min(i(w[1]), i(w[4])); x <= Math.max(i(w[1]), i(w[4])); x++) {
-				for (int y = Math.min(i(w[2]), i(w[5])); y <= Math.max(i(w[2]), i(w[5])); y++) {
-					for (int z = Math.min(i(w[3]), i(w[6])); z <= Math.max(i(w[3]), i(w[6])); z++) {
-						server.getWorld().setTypeAt(x, y, z, Material.valueOf(w[7]));
+			Material type = Material.valueOf(w[7]);
+			int x1 = Math.min(i(w[1]), i(w[4])), y1 = Math.min(i(w[2]), i(w[5])), z1 = Math.min(i(w[3]), i(w[6]));
+			int x2 = Math.max(i(w[1]), i(w[4])), y2 = Math.max(i(w[2]), i(w[5])), z2 = Math.max(i(w[3]), i(w[6]));
+			for (int x = x1; x <= x2; x++) {
+				for (int y = y1; y <= y2; y++) {
+					for (int z = z1; z <= z2; z++) {
+						server.getWorld().setTypeAt(x, y, z, type);
 					}
 				}
 			}
