@@ -83,11 +83,19 @@ public class PlayerUtil {
 		return block.getType().toString().contains("ICE");
 	}
 	
+	private static boolean isFenceOrWall(Block block) {
+		String name = block.getType().toString();
+		return name.contains("FENCE") && !name.equals("IRON_FENCE") || name.equals("COBBLE_WALL");
+	}
+	
 	/**
-	 * Something to stand on, solid or not a full cube, within half a block under the box.
+	 * Something to stand on, solid or not a full cube, within half a block under the box; a block
+	 * that is not a full cube, such as a lily pad, at the feet's own height; or a fence or wall, a
+	 * block and a half high, a block under the feet.
 	 */
 	public boolean isOnGround() {
-		return any(0, PlayerUtil::canStandOn, -0.5);
+		return any(0, PlayerUtil::canStandOn, -0.5) || any(0, PlayerUtil::isSpecial, 0)
+				|| any(0, PlayerUtil::isFenceOrWall, -1.0);
 	}
 	
 	/**
@@ -258,7 +266,7 @@ public class PlayerUtil {
 	 */
 	public int getPotionEffectAmplifier(PotionEffectType type) {
 		for (PotionEffect effect : player.getActivePotionEffects()) {
-			if (effect.getType() == type) {
+			if (effect.getType().equals(type)) {
 				return effect.getAmplifier() + 1;
 			}
 		}

@@ -120,11 +120,16 @@ class ChecksTest extends ServerTest {
 				{ "fill -8 63 -8 8 63 8 ICE; ", "walk Steve 6 0.6 0 0 true", "Speed (A)" },
 				{ "fill -8 63 -8 8 63 8 SLIME_BLOCK; packet Steve POSITION 0.5 64.1 0.5 true; " + HOVER,
 						"6*packet Steve POSITION 0.5 70 0.5 false", "Fly (C)" },
-				{ "fill -8 64 -8 8 64 8 LADDER; ", "walk Steve 10 0.4 0 0 true", "Speed (D)" } };
+				{ "fill -8 64 -8 8 64 8 LADDER; ", "walk Steve 10 0.4 0 0 true", "Speed (D)" },
+				{ "fill -8 64 0 8 64 0 FENCE; set Steve location 0.5 65.5 0.5; ", "walk Steve 20 0.2 0 0 true", "Fly (B)", "Fly (C)" },
+				{ "fill -8 63 -8 8 63 8 STATIONARY_WATER; fill -8 64 0 8 64 0 WATER_LILY; set Steve location 0.5 64.015625 0.5; ",
+						"walk Steve 20 0.2 0 0 true", "Fly (C)" } };
 		for (String[] exempt : cases) {
 			start();
 			run(WORLD + exempt[0] + exempt[1]);
-			assertFalse(heard("Staff", "Steve has failed " + exempt[2]), exempt[0]);
+			for (int i = 2; i < exempt.length; i++) {
+				assertFalse(heard("Staff", "Steve has failed " + exempt[i]), exempt[0]);
+			}
 		}
 	}
 
