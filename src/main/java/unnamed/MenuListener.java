@@ -40,9 +40,9 @@ public class MenuListener implements Listener {
 			return;
 		}
 		event.setCancelled(true);
-		Player player = event.getWhoClicked();
+		Player player = (Player) event.getWhoClicked();
 		ItemStack item = event.getCurrentItem();
-		if (item == null || item.getItemMeta().getDisplayName() == null) {
+		if (item == null || item.getItemMeta() == null || item.getItemMeta().getDisplayName() == null) {
 			return;
 		}
 		String clicked = messages.stripColor(item.getItemMeta().getDisplayName());

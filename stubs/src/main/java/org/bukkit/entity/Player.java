@@ -20,7 +20,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 
-public class Player extends LivingEntity implements CommandSender {
+public class Player extends HumanEntity implements CommandSender {
 
 	private final String name;
 	private final UUID uuid;
