@@ -69,6 +69,10 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
+	private File configFile() {
+		return new File(dataFolder, "config.yml");
+	}
+
 	public FileConfiguration getConfig() {
 		if (config == null) {
 			reloadConfig();
@@ -78,7 +82,7 @@ public abstract class JavaPlugin implements Plugin {
 
 	public void reloadConfig() {
 		try {
-			config = FileConfiguration.load(new File(dataFolder, "config.yml"), getResource("config.yml"));
+			config = FileConfiguration.load(configFile(), getResource("config.yml"));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -87,7 +91,7 @@ public abstract class JavaPlugin implements Plugin {
 	public void saveConfig() {
 		try {
 			dataFolder.mkdirs();
-			getConfig().save(new File(dataFolder, "config.yml"));
+			getConfig().save(configFile());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -95,7 +99,7 @@ public abstract class JavaPlugin implements Plugin {
 
 	/** Writes the jar's config.yml to the data folder, only when no config.yml is there. */
 	public void saveDefaultConfig() {
-		File file = new File(dataFolder, "config.yml");
+		File file = configFile();
 		if (file.exists()) {
 			return;
 		}
