@@ -8,6 +8,8 @@ import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.BlockPosition;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 
 import me.apex.Hades.Main;
@@ -21,12 +23,13 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.util.Vector;
 
 /**
  * Base for one detection tied to a single UserData. Constructing it registers it as a Bukkit
- * listener and adds its own ProtocolLib adapter, so every new Check adds more listeners.
+ * listener and adds its own ProtocolLib adapter; unregister removes them when the user leaves.
  */
 public class Check implements Listener {
 	
@@ -45,6 +48,8 @@ public class Check implements Listener {
 	
 	private Messages colorizer = new Messages();
 	
+	private List<PacketAdapter> adapters = new ArrayList<PacketAdapter>();
+	
 	public Check(UserData user, String check, CheckType type, PunishmentType punishment) {
 		this.type = type;
 		this.user = user;
@@ -53,7 +58,7 @@ public class Check implements Listener {
 		Bukkit.getPluginManager().registerEvents(this, Main.instance);
 		// The adapter covers both client and server packet types, and both received and sent
 		// packets go to onPacket.
-		ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.instance, 
+		addPacketListener(new PacketAdapter(Main.instance, 
 				PacketType.Play.Client.POSITION_LOOK, 
 				PacketType.Play.Client.POSITION,
 				PacketType.Play.Client.FLYING,
@@ -88,6 +93,24 @@ public class Check implements Listener {
 			}
 			
 		});
+	}
+	
+	/**
+	 * Adds the adapter to ProtocolLib and keeps it, so that unregister can remove it.
+	 */
+	protected void addPacketListener(PacketAdapter adapter) {
+		adapters.add(adapter);
+		ProtocolLibrary.getProtocolManager().addPacketListener(adapter);
+	}
+	
+	/**
+	 * Removes this check's Bukkit listener and packet adapters, once its user has left.
+	 */
+	public void unregister() {
+		HandlerList.unregisterAll(this);
+		for (PacketAdapter adapter : adapters) {
+			ProtocolLibrary.getProtocolManager().removePacketListener(adapter);
+		}
 	}
 	
 	public String getName2() {

@@ -18,6 +18,12 @@ public class ModCheck extends Check implements PluginMessageListener {
 		    Main.instance.getServer().getMessenger().registerIncomingPluginChannel(Main.instance, "9029851247", this);
 		  }
 	  
+	  @Override
+	  public void unregister() {
+		    super.unregister();
+		    Main.instance.getServer().getMessenger().unregisterIncomingPluginChannel(Main.instance, "9029851247", this);
+	  }
+	  
 	  @EventHandler
 	  public void onJoin(PlayerJoinEvent event)
 	  {

@@ -12,6 +12,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -30,14 +31,17 @@ public class MovementTracker implements Listener {
 	 */
 	long iceTicks, hitTicks, teleportTicks, slimeTicks, lastClientPacket, lastServerPacket, joinTicks, waterTicks;
 	
+	private PacketAdapter adapter;
+	
 	public MovementTracker(UserData user) {
 		this.user = user;
 		// Every tracker registers its own Bukkit and ProtocolLib listeners, so each event reaches
-		// every tracker. The handlers therefore act only when the event's user is this.user.
+		// every tracker until unregister removes them. The handlers therefore act only when the
+		// event's user is this.user.
 		Bukkit.getPluginManager().registerEvents(this, Main.instance);
         // Server POSITION is the server telling the client to move to a location. Its send time is
         // stored as the teleport time.
-        ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.instance, PacketType.Play.Server.POSITION) {
+        ProtocolLibrary.getProtocolManager().addPacketListener(adapter = new PacketAdapter(Main.instance, PacketType.Play.Server.POSITION) {
         	@Override
         	public void onPacketSending(PacketEvent event) {
         		Player player = event.getPlayer();
@@ -50,6 +54,14 @@ public class MovementTracker implements Listener {
         		onPosition(user, event.getPacket());
         	}
         });
+	}
+	
+	/**
+	 * Removes this tracker's Bukkit listener and packet adapter, once its user has left.
+	 */
+	public void unregister() {
+		HandlerList.unregisterAll(this);
+		ProtocolLibrary.getProtocolManager().removePacketListener(adapter);
 	}
 	
 	public void onPosition(UserData user, PacketContainer packet) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.PacketType.Play;
-import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
@@ -24,7 +23,7 @@ public class PacketRateCheck extends Check {
 		    
 		    // Only incoming movement packets are watched. Every instance sees every player's
 		    // packets and filters by user below.
-		    ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.instance, new PacketType[] { Play.Client.POSITION_LOOK, Play.Client.POSITION, Play.Client.FLYING, Play.Client.LOOK }) {
+		    addPacketListener(new PacketAdapter(Main.instance, new PacketType[] { Play.Client.POSITION_LOOK, Play.Client.POSITION, Play.Client.FLYING, Play.Client.LOOK }) {
 		          public void onPacketReceiving(PacketEvent event) {
 		            Player p = event.getPlayer();
 		            UserData user = UserManager.instance.getUser(p);

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.PacketType.Play;
-import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
@@ -26,7 +25,7 @@ public class TimerCheck extends Check {
 		    
 		    // Each instance adds its own listener for every player's packets. handlePacket drops
 		    // movement packets that belong to other users.
-		    ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.instance, new PacketType[] { Play.Client.POSITION_LOOK, Play.Client.POSITION, Play.Client.FLYING, Play.Client.LOOK, Play.Server.POSITION }) {
+		    addPacketListener(new PacketAdapter(Main.instance, new PacketType[] { Play.Client.POSITION_LOOK, Play.Client.POSITION, Play.Client.FLYING, Play.Client.LOOK, Play.Server.POSITION }) {
 		          public void onPacketReceiving(PacketEvent event) {
 		            Player p = event.getPlayer();
 		            UserData user = UserManager.instance.getUser(p);

@@ -17,6 +17,8 @@ import org.junit.jupiter.api.Test;
 /** Enabling, the config, joining, the reset task, flags and punishments, and the trackers. */
 class PluginTest extends ServerTest {
 
+	static final String GREETING = "§1 §6 §2 §3 §9 §9 §1 §3 §9";
+
 	@Test
 	void enableWritesTheConfigOnceAndRegistersCommandAndTask() throws Exception {
 		start();
@@ -44,7 +46,7 @@ class PluginTest extends ServerTest {
 	@Test
 	void joinBuildsTheEnabledChecksWithTheirPunishmentsAndQuitDropsThem() throws Exception {
 		start("movement.speed.a.enabled", false, "movement.speed.b.punishment", "BAN");
-		run("join Steve");
+		run("join Staff *; join Steve");
 		Player steve = player("Steve");
 		List<String> names = user("Steve").getChecks().stream().map(Check::getName2).collect(Collectors.toList());
 		assertEquals(37, names.size());
@@ -54,6 +56,9 @@ class PluginTest extends ServerTest {
 		}
 		run("quit Steve");
 		assertNull(UserManager.instance.getUser(steve));
+		// Steve's checks stopped listening, so only Staff's PME (A) greets the next joiner.
+		run("join Steve; quit Steve; join Alex");
+		assertEquals(1, server.getOutput().stream().filter(line -> line.equals("[Alex] " + GREETING)).count());
 	}
 
 	@Test
@@ -105,7 +110,7 @@ class PluginTest extends ServerTest {
 	void pmeGreetsJoinersAndKicksAChannelSenderUnlessDisabled() throws Exception {
 		start();
 		run("join Staff *; join Steve; message Steve 9029851247 hello");
-		assertTrue(server.getOutput().contains("[Steve] §1 §6 §2 §3 §9 §9 §1 §3 §9"));
+		assertTrue(server.getOutput().contains("[Steve] " + GREETING));
 		assertTrue(heard("Steve", "kicked: Your client is not allowed on this server!"));
 		start("pme.enabled", false);
 		run("join Staff *; join Steve; message Steve 9029851247 hello");

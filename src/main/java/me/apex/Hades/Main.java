@@ -8,6 +8,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import unnamed.Check;
 import unnamed.ConfigManager;
 import unnamed.ConnectionListener;
 import unnamed.HadesCommand;
@@ -76,7 +77,17 @@ public class Main extends JavaPlugin implements Listener {
   public void onQuit(PlayerQuitEvent event)
   {
     Player player = event.getPlayer();
-    this.userManager.removeUser(this.userManager.getUser(player));
+    UserData user = this.userManager.getUser(player);
+    this.userManager.removeUser(user);
+    
+    // The dropped user's tracker and checks stop listening.
+    if (user != null)
+    {
+      user.getTracker().unregister();
+      for (Check check : user.getChecks()) {
+        check.unregister();
+      }
+    }
   }
 
 }

@@ -20,6 +20,10 @@ public class ProtocolManager {
 		adapters.add(adapter);
 	}
 
+	public void removePacketListener(PacketAdapter adapter) {
+		adapters.remove(adapter);
+	}
+
 	/** The packet arrives from the player's client. */
 	public void receiveClientPacket(Player sender, PacketContainer packet) {
 		dispatch(new PacketEvent(packet, sender), true);

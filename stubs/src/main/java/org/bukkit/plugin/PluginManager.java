@@ -26,13 +26,24 @@ public class PluginManager {
 		}
 	}
 
+	/** Removes every handler of the listener, as HandlerList.unregisterAll does. */
+	public void unregisterEvents(Listener listener) {
+		for (int i = listeners.size() - 1; i >= 0; i--) {
+			if (listeners.get(i) == listener) {
+				listeners.remove(i);
+				methods.remove(i);
+			}
+		}
+	}
+
 	/**
 	 * Calls each handler of the event's type registered before the call began; a handler's exception
 	 * is printed and the others still run.
 	 */
 	public void callEvent(Event event) {
-		int registered = methods.size();
-		for (int i = 0; i < registered; i++) {
+		List<Listener> listeners = new ArrayList<Listener>(this.listeners);
+		List<Method> methods = new ArrayList<Method>(this.methods);
+		for (int i = 0; i < methods.size(); i++) {
 			Method method = methods.get(i);
 			if (!method.getParameterTypes()[0].isInstance(event)) {
 				continue;

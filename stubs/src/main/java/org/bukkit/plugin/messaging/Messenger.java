@@ -17,10 +17,20 @@ public class Messenger {
 		listeners.add(listener);
 	}
 
-	/** Hands a message a client sent on a channel to every listener of that channel. */
+	public void unregisterIncomingPluginChannel(Plugin plugin, String channel, PluginMessageListener listener) {
+		for (int i = listeners.size() - 1; i >= 0; i--) {
+			if (listeners.get(i) == listener && channels.get(i).equals(channel)) {
+				channels.remove(i);
+				listeners.remove(i);
+			}
+		}
+	}
+
+	/** Hands a message a client sent on a channel to every listener of that channel when it arrived. */
 	public void dispatchIncomingMessage(Player source, String channel, byte[] message) {
-		int registered = channels.size();
-		for (int i = 0; i < registered; i++) {
+		List<String> channels = new ArrayList<String>(this.channels);
+		List<PluginMessageListener> listeners = new ArrayList<PluginMessageListener>(this.listeners);
+		for (int i = 0; i < channels.size(); i++) {
 			if (channels.get(i).equals(channel)) {
 				listeners.get(i).onPluginMessageReceived(channel, source, message);
 			}
