@@ -128,10 +128,10 @@ public class Check implements Listener {
 	public void sendDebug(Check check, String debug) {
 		for (Player p : Bukkit.getOnlinePlayers()) {
 			UserData op = UserManager.instance.getUser(p);
-			if (op == null) return;
+			if (op == null) continue;
 			if (p.hasPermission("hades.debug") && op.isDebug()) {
-				if (check.getName2() == op.getDebugCheck()
-					&& check.getName2() == this.name) {
+				if (check.getName2().equals(op.getDebugCheck())
+					&& check.getName2().equals(this.name)) {
 					TextComponent tc = new TextComponent("");
 					TextComponent stc = new TextComponent(colorizer.colorize("&c&lDebug&r &8➤ &7" + debug));
 					stc.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, 
@@ -181,7 +181,7 @@ public class Check implements Listener {
 		// Alerts are still sent after the ban threshold is reached, on every flag.
 		for (Player p : Bukkit.getOnlinePlayers()) {
 			UserData op = UserManager.instance.getUser(p);
-			if (op == null) return;
+			if (op == null) continue;
 			if (p.hasPermission("hades.alerts") && op.isAlerts()) {
 				// Only every (delay + 1)-th alert is shown to this staff member
 				if (op.ticks < op.getDelay()) {

@@ -159,6 +159,11 @@ public class HadesCommand implements CommandExecutor {
 
                 UserData user = UserManager.instance.getUser(player);
 
+                // Without UserData, nothing is shown, as with cancelban.
+                if (user == null) {
+                    return true;
+                }
+
                 sender.sendMessage(
                         messages.colorize("&8&m---------------&r&8[ &r&c&lHades &r&8]&r&8&m---------------"));
                 sender.sendMessage(messages.colorize(" "));

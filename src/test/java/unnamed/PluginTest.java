@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import me.apex.Hades.Main;
 
+import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +61,17 @@ class PluginTest extends ServerTest {
 		// Steve's checks stopped listening, so only Staff's PME (A) greets the next joiner.
 		run("join Steve; quit Steve; join Alex");
 		assertEquals(1, server.getOutput().stream().filter(line -> line.equals("[Alex] " + GREETING)).count());
+	}
+
+	/** Players online before the plug-in is enabled, as after a reload, have no UserData. */
+	@Test
+	void aPlayerWithoutUserDataStopsNoAlertAndNoInfo() throws Exception {
+		server = new Server(null, plugins.toFile());
+		run("join Ghost");
+		server.loadPlugin(new File("target/classes"));
+		run(WORLD + SPRINT + "packet Steve POSITION 0.5 64 0.5 true; hades info Ghost");
+		assertTrue(heard("Staff", "Steve has failed NoSlow (D)"));
+		assertFalse(heard("console", "Unhandled exception"));
 	}
 
 	@Test
