@@ -1,7 +1,5 @@
 package unnamed;
 
-import static com.comphenix.protocol.PacketType.Play.Client.FLYING;
-import static com.comphenix.protocol.PacketType.Play.Client.LOOK;
 import static com.comphenix.protocol.PacketType.Play.Client.POSITION;
 import static com.comphenix.protocol.PacketType.Play.Client.POSITION_LOOK;
 
@@ -41,7 +39,8 @@ public class GravityCheck extends Check {
 			return;
 		
 		
-		if(packet.getType() == LOOK || packet.getType() == FLYING || packet.getType() == POSITION || packet.getType() == POSITION_LOOK) {
+		// Look-only and flying packets carry no position, so only position packets are measured.
+		if(packet.getType() == POSITION || packet.getType() == POSITION_LOOK) {
 			Position to = new Position(			(Double)packet.getDoubles().read(0), 
 												(Double)packet.getDoubles().read(1), 
 												(Double)packet.getDoubles().read(2));

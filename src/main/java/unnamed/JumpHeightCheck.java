@@ -14,7 +14,8 @@ public class JumpHeightCheck extends Check {
 		super(user, check, type, punishment);
 	}
 	
-	protected double lastY;
+	// NaN until the first position, whose difference is then NaN and never above the limit.
+	protected double lastY = Double.NaN;
 	
 	protected int flagCount;
 	
@@ -38,12 +39,6 @@ public class JumpHeightCheck extends Check {
 			
 			MovementTracker data = user.getTracker();
 			
-			// Skipped for one second after the teleport timestamp. Zero means none has been
-			// recorded.
-			if (System.currentTimeMillis() - data.getTeleportTicks() < 1000 && data.getTeleportTicks() != 0) {
-		        return;
-		    }
-			
 			Position to = new Position(			(Double)packet.getDoubles().read(0), 
 					(Double)packet.getDoubles().read(1), 
 					(Double)packet.getDoubles().read(2));
@@ -53,6 +48,12 @@ public class JumpHeightCheck extends Check {
 			double lastY = this.lastY;
 			
 			this.lastY = y;
+			
+			// Skipped for one second after the teleport timestamp, though the height is still
+			// stored above. Zero means none has been recorded.
+			if (System.currentTimeMillis() - data.getTeleportTicks() < 1000 && data.getTeleportTicks() != 0) {
+		        return;
+		    }
 			
 			double diff = y - lastY;
 			double v = p.getVelocity().getY();

@@ -44,9 +44,9 @@ public class MotionCheck extends Check {
 			
 			this.lastY = y;
 			
-			// A ground Y is recorded only when all three checks hold. previousGround keeps the
-			// height recorded before it.
-			if(playerUtil.isOnIce() && playerUtil.isOnSlime() && playerUtil.isOnGroundStrict()) {
+			// A ground Y is recorded when the player stands right on a solid block that is neither
+			// ice nor slime. previousGround keeps the height recorded before it.
+			if(!playerUtil.isOnIce() && !playerUtil.isOnSlime() && playerUtil.isOnGroundStrict()) {
 				previousGround = this.lastGround;
 				lastGround = y;
 			}

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
@@ -20,6 +21,10 @@ class ChecksTest extends ServerTest {
 	static final String HOVER = "set Steve location 0.5 70 0.5; ";
 	static final String HIT = "packet Steve USE_ENTITY @ZOMBIE ATTACK";
 	static final String TIMER = "packet Steve KEEP_ALIVE; sleep 2000; ";
+	/** A jump from the floor and back, a position packet a tick, as one "N*" line. */
+	static final String JUMP = Stream.of("64.42", "64.75", "65.0", "65.17", "65.25", "65.25", "65.17", "65.02", "64.79", "64.48",
+			"64.11").map(y -> "packet Steve POSITION 0.5 " + y + " 0.5 false,").collect(Collectors.joining())
+			+ "packet Steve POSITION 0.5 64 0.5 true";
 
 	static Stream<Arguments> checks() {
 		return Stream.of(
@@ -44,20 +49,19 @@ class ChecksTest extends ServerTest {
 						+ "packet Steve POSITION 0.5 64.42 0.5 false; 4*packet Steve POSITION 0.5 64.84 0.5 false"),
 				Arguments.of("Fly (A)", HOVER + "set Steve velocity 0 -0.1 0; walk Steve 3 0 1 0 false",
 						"set Steve velocity 0 -0.1 0; walk Steve 3 0 0 0 true"),
-				Arguments.of("Fly (B)", HOVER + "12*packet Steve POSITION 0.5 70 0.5 false", "12*packet Steve POSITION 0.5 64 0.5 true"),
+				Arguments.of("Fly (B)", HOVER + "12*packet Steve POSITION 0.5 70 0.5 false,packet Steve LOOK 0 0 false",
+						"12*packet Steve POSITION 0.5 64 0.5 true"),
 				Arguments.of("Fly (C)", HOVER + "6*packet Steve POSITION 0.5 70 0.5 false", HOVER
 						+ "packet Steve POSITION 0.5 70 0.5 false; packet Steve POSITION 0.5 69.9216 0.5 false; "
 						+ "packet Steve POSITION 0.5 69.766368 0.5 false; packet Steve POSITION 0.5 69.53584064 0.5 false; "
 						+ "packet Steve POSITION 0.5 69.2315238272 0.5 false; packet Steve POSITION 0.5 68.854893350656 0.5 false"),
 				Arguments.of("Jesus (A)", "fill -8 63 -8 8 63 8 STATIONARY_WATER; 5*packet Steve POSITION 0.5 64 0.5 true",
 						"fill -8 63 -8 8 63 8 STATIONARY_WATER; set Steve location 0.5 63.5 0.5; 5*packet Steve POSITION 0.5 63.5 0.5 false"),
-				Arguments.of("Motion (A)", "packet Steve POSITION 0.5 64 0.5 true; set Steve velocity 0 -0.0784 0; packet Steve POSITION 0.5 65 0.5 false",
-						"packet Steve POSITION 0.5 64 0.5 true; set Steve velocity 0 -0.0784 0; packet Steve POSITION 0.5 64.42 0.5 false"),
+				Arguments.of("Motion (A)", "set Steve velocity 0 -0.0784 0; packet Steve POSITION 0.5 64 0.5 true; packet Steve POSITION 0.5 65 0.5 false",
+						"set Steve velocity 0 -0.0784 0; packet Steve POSITION 0.5 64 0.5 true; packet Steve POSITION 0.5 64.42 0.5 false"),
 				Arguments.of("Motion (B)", HOVER + "walk Steve 6 0 0.25 0 false", "walk Steve 6 0.2 0 0 true"),
-				Arguments.of("Motion (C)", "block -1 63 0 ICE; block 0 63 0 SLIME_BLOCK; set Steve location 0 64 0.5; "
-						+ "2*packet Steve POSITION 0 64 0.5 true; set Steve location 6.5 64 0.5; "
-						+ "4*packet Steve POSITION 6.5 64.2 0.5 true,packet Steve POSITION 6.5 64 0.5 true",
-						"4*packet Steve POSITION 0.5 64.2 0.5 true,packet Steve POSITION 0.5 64 0.5 true"),
+				Arguments.of("Motion (C)", "6*packet Steve POSITION 0.5 64.2 0.5 true,packet Steve POSITION 0.5 64 0.5 true",
+						"walk Steve 6 0.2 0 0 true; 3*" + JUMP),
 				Arguments.of("NoSlow (A)", "set Steve blocking true; walk Steve 12 0.2 0 0 true", "walk Steve 12 0.2 0 0 true"),
 				Arguments.of("NoSlow (B)", "set Steve sneaking true; walk Steve 10 0.2 0 0 true", "walk Steve 10 0.2 0 0 true"),
 				Arguments.of("NoSlow (C)", "fill -8 64 -8 8 64 8 WEB; walk Steve 5 0.2 0 0 true",
@@ -117,6 +121,8 @@ class ChecksTest extends ServerTest {
 		String[][] cases = {
 				{ "damage Steve; ", "walk Steve 6 0.6 0 0 true", "Speed (A)" },
 				{ "send Steve POSITION 0.5 64 0.5; ", "walk Steve 6 0.6 0 0 true", "Speed (A)" },
+				{ "set Steve velocity 0 -0.0784 0; packet Steve POSITION 0.5 64 0.5 true; send Steve POSITION 0.5 80 0.5; "
+						+ "packet Steve POSITION 0.5 80 0.5 true; sleep 1100; ", "packet Steve POSITION 0.5 80 0.5 true", "Motion (A)" },
 				{ "fill -8 63 -8 8 63 8 ICE; ", "walk Steve 6 0.6 0 0 true", "Speed (A)" },
 				{ "fill -8 63 -8 8 63 8 SLIME_BLOCK; packet Steve POSITION 0.5 64.1 0.5 true; " + HOVER,
 						"6*packet Steve POSITION 0.5 70 0.5 false", "Fly (C)" },
