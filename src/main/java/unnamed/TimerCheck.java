@@ -24,7 +24,7 @@ public class TimerCheck extends Check {
 		    super(user, check, type, punishment);
 		    
 		    // Each instance adds its own listener for every player's packets. handlePacket drops
-		    // movement packets that belong to other users.
+		    // packets that belong to other users.
 		    addPacketListener(new PacketAdapter(Main.instance, new PacketType[] { Play.Client.POSITION_LOOK, Play.Client.POSITION, Play.Client.FLYING, Play.Client.LOOK, Play.Server.POSITION }) {
 		          public void onPacketReceiving(PacketEvent event) {
 		            Player p = event.getPlayer();
@@ -97,10 +97,10 @@ public class TimerCheck extends Check {
 		      }
 		      else this.flagCount = 0;
 		    }
-		    else if (packet.getType() == Play.Server.POSITION)
+		    else if (packet.getType() == Play.Server.POSITION && this.user == user)
 		    {
-		      // A server position packet takes 50 off the balance, allowing one extra movement
-		      // packet.
+		      // A server position packet sent to this user takes 50 off the balance, allowing one
+		      // extra movement packet.
 		      this.balance -= 50.0D;
 		    }
 		  }

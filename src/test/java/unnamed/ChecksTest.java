@@ -109,10 +109,13 @@ class ChecksTest extends ServerTest {
 	}
 
 	@Test
-	void anotherPlayersClickDoesNotExemptSwings() throws Exception {
+	void anotherPlayersClickOrTeleportDoesNotExempt() throws Exception {
 		start();
 		run(WORLD + "join Alex; interact Alex LEFT_CLICK_BLOCK; 80*packet Steve FLYING true,packet Steve FLYING true,packet Steve ARM_ANIMATION");
 		assertTrue(heard("Staff", "Steve has failed AutoClicker (A)"));
+		start();
+		run(WORLD + "join Alex; " + TIMER + "10*packet Steve FLYING true,send Alex POSITION 0.5 64 0.5");
+		assertTrue(heard("Staff", "Steve has failed Timer (A)"));
 	}
 
 	/** What the movement tracker records, and the blocks PlayerUtil reads, exempt a player. */
