@@ -21,7 +21,7 @@ public class VelocityEvent extends UserContext {
 	}
 	
 	public double getHorizontalSpeed() {
-		// X and Z are added before scaling, e.g. X 8000 and Z 8000 give 2.0.
-		return (velocity.getX() + velocity.getZ()) / 8000;
+		// The length of the X and Z part, e.g. X 8000 and Z 8000 give about 1.414.
+		return Math.sqrt(velocity.getX() * velocity.getX() + velocity.getZ() * velocity.getZ()) / 8000;
 	}
 }
