@@ -35,6 +35,7 @@ public class BlockBreakContext extends UserContext {
      * = -1 is chunk -1.
      */
     public boolean isChunkLoaded2() {
-        return this.getBlock().getLocation().getWorld().isChunkLoaded(this.getBlock().getLocation().getBlockX() >> 4, this.getBlock().getLocation().getBlockZ() >> 4);
+        // Read from the position, since resolving the block would load its chunk.
+        return this.user.getPlayer().getWorld().isChunkLoaded(this.position.getX() >> 4, this.position.getZ() >> 4);
    }
 }

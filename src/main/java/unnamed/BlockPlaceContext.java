@@ -37,6 +37,7 @@ public class BlockPlaceContext extends UserContext {
      * = -17 is chunk -2.
      */
     public boolean isChunkLoaded3() {
-        return this.getBlock().getLocation().getWorld().isChunkLoaded(this.getBlock().getLocation().getBlockX() >> 4, this.getBlock().getLocation().getBlockZ() >> 4);
+        // Read from the position, since resolving the block would load its chunk.
+        return this.user.getPlayer().getWorld().isChunkLoaded(this.position.getX() >> 4, this.position.getZ() >> 4);
    }
 }

@@ -14,6 +14,14 @@ public class BlockPosition {
 		this.z = z;
 	}
 
+	public int getX() {
+		return x;
+	}
+
+	public int getZ() {
+		return z;
+	}
+
 	public Location toLocation(World world) {
 		return new Location(world, x, y, z);
 	}
