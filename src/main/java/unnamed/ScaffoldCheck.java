@@ -56,7 +56,8 @@ public class ScaffoldCheck extends Check {
 		      
 		      Block placed = blockLocation.getBlock();
 		      
-		      if (placed == null) {
+		      // Nothing is compared until a position packet has arrived.
+		      if (placed == null || this.lastLocation == null) {
 		        return;
 		      }
 
