@@ -11,17 +11,19 @@ import org.bukkit.plugin.messaging.PluginMessageListener;
 
 public class ModCheck extends Check implements PluginMessageListener {
 
+	  private static final String CHANNEL = "9029851247";
+
 	  public ModCheck(UserData user, String check, CheckType type, PunishmentType punishment) {
 		    super(user, check, type, punishment);
 		    // The channel listener is registered from the constructor, so every ModCheck created
 		    // registers itself.
-		    Main.instance.getServer().getMessenger().registerIncomingPluginChannel(Main.instance, "9029851247", this);
+		    Main.instance.getServer().getMessenger().registerIncomingPluginChannel(Main.instance, CHANNEL, this);
 		  }
 	  
 	  @Override
 	  public void unregister() {
 		    super.unregister();
-		    Main.instance.getServer().getMessenger().unregisterIncomingPluginChannel(Main.instance, "9029851247", this);
+		    Main.instance.getServer().getMessenger().unregisterIncomingPluginChannel(Main.instance, CHANNEL, this);
 	  }
 	  
 	  @EventHandler
