@@ -34,7 +34,7 @@ public class BlockBreakContext extends UserContext {
      * Shifting right by 4 turns block coordinates into chunk coordinates: x = 37 is chunk 2 and x
      * = -1 is chunk -1.
      */
-    public boolean isChunkLoaded2() {
+    public boolean isChunkLoaded() {
         // Read from the position, since resolving the block would load its chunk.
         return this.user.getPlayer().getWorld().isChunkLoaded(this.position.getX() >> 4, this.position.getZ() >> 4);
    }

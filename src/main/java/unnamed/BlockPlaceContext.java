@@ -36,7 +36,7 @@ public class BlockPlaceContext extends UserContext {
      * Shifting right by 4 turns block coordinates into chunk coordinates: z = 20 is chunk 1 and z
      * = -17 is chunk -2.
      */
-    public boolean isChunkLoaded3() {
+    public boolean isChunkLoaded() {
         // Read from the position, since resolving the block would load its chunk.
         return this.user.getPlayer().getWorld().isChunkLoaded(this.position.getX() >> 4, this.position.getZ() >> 4);
    }

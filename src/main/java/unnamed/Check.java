@@ -113,11 +113,11 @@ public class Check implements Listener {
 		}
 	}
 	
-	public String getName2() {
+	public String getName() {
 		return this.name;
 	}
 	
-	public CheckType getType2() {
+	public CheckType getType() {
 		return this.type;
 	}
 	
@@ -130,8 +130,8 @@ public class Check implements Listener {
 			UserData op = UserManager.instance.getUser(p);
 			if (op == null) continue;
 			if (p.hasPermission("hades.debug") && op.isDebug()) {
-				if (check.getName2().equals(op.getDebugCheck())
-					&& check.getName2().equals(this.name)) {
+				if (check.getName().equals(op.getDebugCheck())
+					&& check.getName().equals(this.name)) {
 					TextComponent tc = new TextComponent("");
 					TextComponent stc = new TextComponent(colorizer.colorize("&c&lDebug&r &8➤ &7" + debug));
 					stc.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, 

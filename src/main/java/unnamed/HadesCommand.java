@@ -200,13 +200,13 @@ public class HadesCommand implements CommandExecutor {
                             // Check names are split on spaces and only the first word is compared.
                             // With checks "Speed A" and "Speed B", "debug speed" picks whichever
                             // comes first in getChecks order.
-                            String[] list = check.getName2().split(" ");
+                            String[] list = check.getName().split(" ");
                             String name = list[0];
                             if (!name.equalsIgnoreCase(args[1]))
                                 continue;
-                            user.setDebug(check.getName2(), true);
+                            user.setDebug(check.getName(), true);
                             sender.sendMessage(messages
-                                    .colorize("&c&lHades &8➤ &8Started debugging: &7" + check.getName2()));
+                                    .colorize("&c&lHades &8➤ &8Started debugging: &7" + check.getName()));
                             return true;
                         }
                         player.sendMessage(messages.colorize("&cPlease enter a valid check!"));
@@ -318,14 +318,14 @@ public class HadesCommand implements CommandExecutor {
                     // named.
                     if (!user.isDebug()) {
                         for (Check check : user.getChecks()) {
-                            String[] list = check.getName2().split(" ");
+                            String[] list = check.getName().split(" ");
                             String name = list[0];
                             String type = list[1].replace("(", "").replace(")", "");
                             if (!name.equalsIgnoreCase(args[1]) || !type.equalsIgnoreCase(args[2]))
                                 continue;
-                            user.setDebug(check.getName2(), true);
+                            user.setDebug(check.getName(), true);
                             sender.sendMessage(messages
-                                    .colorize("&c&lHades &8➤ &8Started debugging: &7" + check.getName2()));
+                                    .colorize("&c&lHades &8➤ &8Started debugging: &7" + check.getName()));
                             return true;
                         }
                         player.sendMessage(messages.colorize("&cPlease enter a valid check!"));

@@ -18,8 +18,8 @@ public class MovementChecksMenu extends Menu {
 			UserData user = UserManager.instance.getUser(op);
 			if (user != null) {
 				for (Check check : user.getChecks()) {
-					if (check.getType2() == Check.CheckType.MOVEMENT) {
-						MenuItem checkItem = new MenuItem(new ItemStack(Material.REDSTONE), colorizer.colorize("&c" + check.getName2()));
+					if (check.getType() == Check.CheckType.MOVEMENT) {
+						MenuItem checkItem = new MenuItem(new ItemStack(Material.REDSTONE), colorizer.colorize("&c" + check.getName()));
 						// Adds an enchantment glint. The unsafe variant is needed because Infinity
 						// does not apply to redstone.
 						checkItem.getItem().addUnsafeEnchantment(Enchantment.ARROW_INFINITE, 1);

@@ -50,11 +50,11 @@ class PluginTest extends ServerTest {
 		start("movement.speed.a.enabled", false, "movement.speed.b.punishment", "BAN");
 		run("join Staff *; join Steve");
 		Player steve = player("Steve");
-		List<String> names = user("Steve").getChecks().stream().map(Check::getName2).collect(Collectors.toList());
+		List<String> names = user("Steve").getChecks().stream().map(Check::getName).collect(Collectors.toList());
 		assertEquals(37, names.size());
 		assertFalse(names.contains("Speed (A)"));
 		for (Check check : user("Steve").getChecks()) {
-			assertEquals(check.getName2().equals("Speed (B)") ? PunishmentType.BAN : PunishmentType.KICK, check.punishment);
+			assertEquals(check.getName().equals("Speed (B)") ? PunishmentType.BAN : PunishmentType.KICK, check.punishment);
 		}
 		run("quit Steve");
 		assertNull(UserManager.instance.getUser(steve));
