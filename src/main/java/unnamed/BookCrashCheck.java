@@ -24,7 +24,7 @@ public class BookCrashCheck extends Check {
 		    {
 		      Player p = user.getPlayer();
 		      
-		      String x = (String)packet.getStrings().read(0);
+		      String x = packet.getStrings().read(0);
 		      
 		      // Book signing and editing payloads are accepted only while the player holds a book
 		      // and quill.

@@ -47,9 +47,9 @@ public class FallPredictionCheck extends Check {
 		        return;
 		      }
 			
-			Position to = new Position(			(Double)packet.getDoubles().read(0), 
-												(Double)packet.getDoubles().read(1), 
-												(Double)packet.getDoubles().read(2));
+			Position to = new Position(			packet.getDoubles().read(0), 
+												packet.getDoubles().read(1), 
+												packet.getDoubles().read(2));
 			
 			Position from = lastPosition;
 			

@@ -41,9 +41,9 @@ public class GravityCheck extends Check {
 		
 		// Look-only and flying packets carry no position, so only position packets are measured.
 		if(packet.getType() == POSITION || packet.getType() == POSITION_LOOK) {
-			Position to = new Position(			(Double)packet.getDoubles().read(0), 
-												(Double)packet.getDoubles().read(1), 
-												(Double)packet.getDoubles().read(2));
+			Position to = new Position(			packet.getDoubles().read(0), 
+												packet.getDoubles().read(1), 
+												packet.getDoubles().read(2));
 			user.getTracker();
 
 			Position from = lastPosition;

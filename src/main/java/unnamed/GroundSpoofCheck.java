@@ -59,7 +59,7 @@ public class GroundSpoofCheck extends Check {
 		      }
 		      
 		      // Boolean 0 of a movement packet is the client's on-ground flag.
-		      if ((!playerUtil.isStandingOnBlock()) && (!playerUtil.hasBlockBelow()) && (!playerUtil.isOnGround()) && ((Boolean)packet.getBooleans().read(0)).booleanValue())
+		      if ((!playerUtil.isStandingOnBlock()) && (!playerUtil.hasBlockBelow()) && (!playerUtil.isOnGround()) && packet.getBooleans().read(0))
 		      {
 		        // The fourth consecutive mismatch is the first to flag (count 3 > 2).
 		        if (this.groundFlags++ > 2) {

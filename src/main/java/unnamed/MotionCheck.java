@@ -35,9 +35,9 @@ public class MotionCheck extends Check {
 			
 			user.getTracker();
 			
-			Position to = new Position(		(Double)packet.getDoubles().read(0), 
-											(Double)packet.getDoubles().read(1), 
-											(Double)packet.getDoubles().read(2));
+			Position to = new Position(		packet.getDoubles().read(0), 
+											packet.getDoubles().read(1), 
+											packet.getDoubles().read(2));
 			
 			double y = to.getY();
 			double lastY = this.lastY;

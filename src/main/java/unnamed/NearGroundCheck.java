@@ -38,9 +38,9 @@ public class NearGroundCheck extends Check {
 					return;
 				}
 				// The block Y comes from the packet position, not from the server-side location.
-				final Position to =  new Position(	(Double)packet.getDoubles().read(0), 
-						(Double)packet.getDoubles().read(1), 
-						(Double)packet.getDoubles().read(2));
+				final Position to =  new Position(	packet.getDoubles().read(0), 
+						packet.getDoubles().read(1), 
+						packet.getDoubles().read(2));
 				
 				int y = to.getBlockY();
 				int lastY = lastFloorY;

@@ -53,7 +53,7 @@ public class OnGroundCheck extends Check {
 		      sendDebug(this, "OnGround = " + onGround + ", GroundPacket = " + packet.getBooleans().read(0));
 		      // Being near liquid, on a climbable block, in a web or on a special block exempts a
 		      // player from the first rule.
-		      if ((onGround) && (prevOnGround) && (prevPrevOnGround) && (!((Boolean)packet.getBooleans().read(0)).booleanValue()) && (!playerUtil.isNearLiquid()) && (!playerUtil.isOnClimbable()) && (!playerUtil.isInWeb()) && (!playerUtil.isOnSpecialBlock()))
+		      if ((onGround) && (prevOnGround) && (prevPrevOnGround) && (!packet.getBooleans().read(0)) && (!playerUtil.isNearLiquid()) && (!playerUtil.isOnClimbable()) && (!playerUtil.isInWeb()) && (!playerUtil.isOnSpecialBlock()))
 		      {
 		        // The first rule needs 12 consecutive hits (count 11 > 10).
 		        if (this.flagCount++ > 10) {

@@ -34,7 +34,7 @@ public class PredictionReachCheck extends Check {
 			// Finds the attacked entity by its ID among the player's world entities. An unknown ID
 			// ends the check.
 			Optional<Entity> entityOp = p.getWorld().getEntities().stream()
-		    		 .filter(entity -> entity.getEntityId() == (int)packet.getIntegers().read(0))
+		    		 .filter(entity -> entity.getEntityId() == packet.getIntegers().read(0))
 		    		 .findFirst();
 			Entity entity = null;
 			

@@ -37,7 +37,7 @@ public class ScaffoldCheck extends Check {
 		    
 		    if ((packet.getType() == Play.Client.POSITION) || (packet.getType() == Play.Client.POSITION_LOOK))
 		    {
-		      Location to = new Location(p.getWorld(), ((Double)packet.getDoubles().read(0)).doubleValue(), ((Double)packet.getDoubles().read(1)).doubleValue(), ((Double)packet.getDoubles().read(2)).doubleValue());
+		      Location to = new Location(p.getWorld(), packet.getDoubles().read(0), packet.getDoubles().read(1), packet.getDoubles().read(2));
 		      
 		      // Only position packets carry coordinates, so look-only packets leave lastLocation
 		      // unchanged.
@@ -45,7 +45,7 @@ public class ScaffoldCheck extends Check {
 		  }
 	    else if (packet.getType() == Play.Client.BLOCK_PLACE)
 		    {
-		      BlockPosition blockPosition = (BlockPosition)packet.getBlockPositionModifier().read(0);
+		      BlockPosition blockPosition = packet.getBlockPositionModifier().read(0);
 		      Location blockLocation = blockPosition.toLocation(p.getWorld());
 		      
 		      // Chunk coordinates are block coordinates shifted right by 4, which rounds down:
@@ -62,7 +62,7 @@ public class ScaffoldCheck extends Check {
 		      }
 
 		      // Integer 0 of the placement packet must be below 200 for a flag.
-		      int rawValue = ((Integer)packet.getIntegers().read(0)).intValue();
+		      int rawValue = packet.getIntegers().read(0);
 		      
 		      // The casts truncate toward zero. A placed y of 63 with feet at 64.5 gives
 		      // (int)(-1.5) = -1.

@@ -62,7 +62,7 @@ public class SpeedCheck extends Check {
 		        return;
 		      }
 		      
-		      Position to = new Position(((Double)packet.getDoubles().read(0)).doubleValue(), ((Double)packet.getDoubles().read(1)).doubleValue(), ((Double)packet.getDoubles().read(2)).doubleValue());
+		      Position to = new Position(packet.getDoubles().read(0), packet.getDoubles().read(1), packet.getDoubles().read(2));
 		      Position from = this.lastLocation;
 		      // The position is stored before the null test, so the first packet only seeds
 		      // lastLocation.

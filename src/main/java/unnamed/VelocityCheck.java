@@ -49,7 +49,7 @@ public class VelocityCheck extends Check {
 		if(packet.getType() == ENTITY_VELOCITY || packet.getType() == EXPLOSION) {
 			// An explosion packet holds no entity id: it is sent only to the player it pushes.
 			Optional<Entity> entityOp = p.getWorld().getEntities().stream()
-		    		 .filter(entity -> packet.getType() == EXPLOSION ? entity == p : entity.getEntityId() == (int)packet.getIntegers().read(0))
+		    		 .filter(entity -> packet.getType() == EXPLOSION ? entity == p : entity.getEntityId() == packet.getIntegers().read(0))
 		    		 .findFirst();
 			Entity entity = null;
 			
@@ -77,7 +77,7 @@ public class VelocityCheck extends Check {
 			// velocity packet's units.
 			v = packet.getType() == EXPLOSION
 					? new Vector(packet.getFloat().read(1) * 8000.0, packet.getFloat().read(2) * 8000.0, packet.getFloat().read(3) * 8000.0)
-					: new Vector((int)packet.getIntegers().read(1), (int)packet.getIntegers().read(2), (int)packet.getIntegers().read(3));
+					: new Vector(packet.getIntegers().read(1), packet.getIntegers().read(2), packet.getIntegers().read(3));
 			
 			// The packet value is divided by 8000, so 3200 gives 0.4.
 			double vertical = v.getY() / 8000.0;
