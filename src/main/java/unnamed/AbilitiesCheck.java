@@ -28,10 +28,6 @@ public class AbilitiesCheck extends Check {
 		    
 		    Player p = user.getPlayer();
 		    
-		    PlayerUtil playerUtil = new PlayerUtil(p);
-		    
-		    MovementTracker data = user.getTracker();
-		    
 		    if (packet.getType() == Play.Client.ABILITIES)
 		    {
 		      if (!p.getAllowFlight()) {

@@ -4,8 +4,6 @@ import com.comphenix.protocol.PacketType.Play;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-import org.bukkit.entity.Player;
-
 /**
  * Flags two attacks that have no movement packet between them. Here, movement packets stand in for
  * ticks.
@@ -25,8 +23,6 @@ public class AttackDelayCheck extends Check {
 		    if (this.user != user) {
 		      return;
 		    }
-		    
-		    Player p = user.getPlayer();
 		    
 		  
 		    

@@ -22,8 +22,6 @@ public class AuraCheckA extends Check {
 			return;
 		}
 		
-		user.getPlayer();
-		
 		if(packet.getType() == PacketType.Play.Client.USE_ENTITY){
 			if(System.currentTimeMillis() - lastMovementTime < 5){
 				// Post-increment compares the old count, so the first flag comes on the 12th such

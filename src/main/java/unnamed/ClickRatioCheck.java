@@ -27,8 +27,6 @@ public class ClickRatioCheck extends Check {
 			return;
 		}
 		
-		user.getPlayer();
-
 		if(packet.getType() == USE_ENTITY) {
 			// The +0.5 keeps the divisor above zero. LOOK packets add to both counts, so 3
 			// movement and 2 look packets give 3/2.5 = 1.2.

@@ -44,7 +44,6 @@ public class GravityCheck extends Check {
 			Position to = new Position(			packet.getDoubles().read(0), 
 												packet.getDoubles().read(1), 
 												packet.getDoubles().read(2));
-			user.getTracker();
 
 			Position from = lastPosition;
 			

@@ -20,13 +20,11 @@ public class LagMeterCheck extends Check {
         // A client keep-alive is the player's reply. A server keep-alive marks when the server
         // sent one.
         if (packet.getType() == PacketType.Play.Client.KEEP_ALIVE) {
-        	user.getPlayer();
         	if(user != null) {
         		MovementTracker data = user.getTracker();
         		data.setLastClientPacket(System.currentTimeMillis());
         	}
         } else if (packet.getType() == PacketType.Play.Server.KEEP_ALIVE) {
-        	user.getPlayer();
         	if(user != null) {
         		MovementTracker data = user.getTracker();
         		data.setLastServerPacket(System.currentTimeMillis());

@@ -35,8 +35,6 @@ public class LiquidWalkCheck extends Check {
 			if(p.getAllowFlight())
 				return;
 			
-			user.getTracker();
-			
 			if(p.getNearbyEntities(2, 3, 2).toString().contains("CraftBoat")) {
 				return;
 			}

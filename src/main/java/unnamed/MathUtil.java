@@ -9,8 +9,7 @@ public class MathUtil {
 	 */
 	public double horizontalDistance(Position to, Position from) {
 		Vector vec = to.toVector().setY(0);
-		double distance = vec.distance(from.toVector().setY(0));
-		return distance;
+		return vec.distance(from.toVector().setY(0));
 	}
 	
 	/**

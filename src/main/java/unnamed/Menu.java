@@ -27,7 +27,7 @@ public class Menu {
 	public void addItem(MenuItem item) {
 		// The new slot is the current entry count, border entries included, e.g. after 3 entries
 		// the next item goes to slot 3.
-		slots.put(item, slots.size() != 0 ? slots.size() : 0);
+		slots.put(item, slots.size());
 	}
 
 	public void setItem(MenuItem item, int slot) {
@@ -35,7 +35,7 @@ public class Menu {
 	}
 
 	public void addStack(ItemStack item) {
-		slots.put(new MenuItem(item, item.getItemMeta().getDisplayName()), slots.size() != 0 ? slots.size() : 0);
+		slots.put(new MenuItem(item, item.getItemMeta().getDisplayName()), slots.size());
 	}
 
 	public HashMap<MenuItem, Integer> getSlots() {

@@ -33,8 +33,6 @@ public class MotionCheck extends Check {
 				return;
 			}
 			
-			user.getTracker();
-			
 			Position to = new Position(		packet.getDoubles().read(0), 
 											packet.getDoubles().read(1), 
 											packet.getDoubles().read(2));

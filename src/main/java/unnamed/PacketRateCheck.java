@@ -44,10 +44,6 @@ public class PacketRateCheck extends Check {
 		    
 		  
 		    
-		    Player p = user.getPlayer();
-		    
-		    PlayerUtil playerUtil = new PlayerUtil(p);
-		    
 		    MovementTracker data = user.getTracker();
 		    
 		 

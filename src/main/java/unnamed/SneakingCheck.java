@@ -20,7 +20,6 @@ public class SneakingCheck extends Check {
 		if(this.user != user)return;
 		if(packet.getType() == PacketType.Play.Client.POSITION || packet.getType() == PacketType.Play.Client.POSITION_LOOK) {
 			Player p = user.getPlayer();
-			PlayerUtil playerUtil = new PlayerUtil(p);
 			if(p.getAllowFlight())return;
 			if(user != null) {
 				MovementTracker tracker = user.getTracker();

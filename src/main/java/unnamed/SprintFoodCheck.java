@@ -21,7 +21,6 @@ public class SprintFoodCheck extends Check {
 			Player p = user.getPlayer();
 			if(p.getAllowFlight())return;
 			if(user != null) {
-				MovementTracker tracker = user.getTracker();
 				if(p.isSprinting() && p.getFoodLevel() < 6) {
 					flag(user, "Sprinting = " + p.isSprinting()  + ", Food-Level = " + p.getFoodLevel());
 				}

@@ -4,8 +4,6 @@ import com.comphenix.protocol.PacketType.Play;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-import org.bukkit.entity.Player;
-
 /**
  * Flags attacks that had no arm swing since the last movement packet.
  */
@@ -25,10 +23,6 @@ public class SwingCheck extends Check {
 		      return;
 		    }
 		    
-		    
-		    Player p = user.getPlayer();
-		    
-		    PlayerUtil playerUtil = new PlayerUtil(p);
 		    
 		    
 		    if (packet.getType() == Play.Client.USE_ENTITY)

@@ -33,8 +33,6 @@ public class SwingDeviationCheck extends Check {
 			return;
 		}
 		
-		user.getPlayer();
-
 		if(packet.getType() == ARM_ANIMATION) {
 			final int ticks = tickCount;
 			

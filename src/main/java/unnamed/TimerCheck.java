@@ -51,10 +51,6 @@ public class TimerCheck extends Check {
 		        return;
 		      }
 		      
-		      Player p = user.getPlayer();
-		      
-		      PlayerUtil playerUtil = new PlayerUtil(p);
-		      
 		      MovementTracker data = user.getTracker();
 		      
 		      long time = System.currentTimeMillis();

@@ -71,11 +71,9 @@ public class VelocityCheck extends Check {
 			}
 
 			
-			Vector v;
-			
 			// An explosion's push is its floats 1 to 3 in blocks per tick, scaled here to the
 			// velocity packet's units.
-			v = packet.getType() == EXPLOSION
+			Vector v = packet.getType() == EXPLOSION
 					? new Vector(packet.getFloat().read(1) * 8000.0, packet.getFloat().read(2) * 8000.0, packet.getFloat().read(3) * 8000.0)
 					: new Vector(packet.getIntegers().read(1), packet.getIntegers().read(2), packet.getIntegers().read(3));
 			

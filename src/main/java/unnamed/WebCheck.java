@@ -33,8 +33,7 @@ public class WebCheck extends Check {
 				if(System.currentTimeMillis() - tracker.getHitTicks() < 400)return;
 				Vector vec = to.toVector().setY(0);
 				double dist = vec.distance(from.toVector().setY(0));
-				double max;
-				max = 0.1;
+				double max = 0.1;
 				if(playerUtil.isInWeb() && dist > max) {
 					// The old value is compared, so the third consecutive hit flags first.
 					if(flagCount++ > 1) {
