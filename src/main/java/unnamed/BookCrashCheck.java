@@ -24,11 +24,11 @@ public class BookCrashCheck extends Check {
 		    {
 		      Player p = user.getPlayer();
 		      
-		      String x = packet.getStrings().read(0);
+		      String channel = packet.getStrings().read(0);
 		      
 		      // Book signing and editing payloads are accepted only while the player holds a book
 		      // and quill.
-		      if ((x.equals("MC|BSign")) || (x.equals("MC|BEdit")))
+		      if ((channel.equals("MC|BSign")) || (channel.equals("MC|BEdit")))
 		      {
 		        if (p.getItemInHand().getType() == Material.BOOK_AND_QUILL) {
 		          return;

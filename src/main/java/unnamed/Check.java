@@ -184,12 +184,12 @@ public class Check implements Listener {
 			if (op == null) continue;
 			if (p.hasPermission("hades.alerts") && op.isAlerts()) {
 				// Only every (delay + 1)-th alert is shown to this staff member
-				if (op.ticks < op.getDelay()) {
+				if (op.skippedAlerts < op.getDelay()) {
 					// With a delay of 2, the first two flags are skipped and the third is shown.
-					op.ticks++;
+					op.skippedAlerts++;
 					continue;
 				}
-				op.ticks = 0;
+				op.skippedAlerts = 0;
 				TextComponent tc = new TextComponent("");
 				TextComponent stc = new TextComponent(colorizer.colorize("&c&lHades &8➤ &f" + user.getPlayer().getName()
 															+ " &7has failed &f"+ this.name + " &c(x" 

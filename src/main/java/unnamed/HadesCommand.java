@@ -17,7 +17,7 @@ public class HadesCommand implements CommandExecutor {
     Messages messages = new Messages();
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String arg2, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // The base permission gates everything, including the help listing shown for no arguments.
         if (!sender.hasPermission("hades.command")) {
             sender.sendMessage(messages.colorize(messages.noPermissionMessage));

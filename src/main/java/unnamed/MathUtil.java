@@ -58,14 +58,14 @@ public class MathUtil {
 	 /**
 	  * Result lies in [-180, 180). For example, 190 becomes -170, and 540 becomes -180.
 	  */
-	 public float normalizeAngle(float flub) {
-	        if ((flub %= 360.0F) >= 180.0F) {
-	            flub -= 360.0F;
+	 public float normalizeAngle(float angle) {
+	        if ((angle %= 360.0F) >= 180.0F) {
+	            angle -= 360.0F;
 	        }
-	        if (flub < -180.0F) {
-	            flub += 360.0F;
+	        if (angle < -180.0F) {
+	            angle += 360.0F;
 	        }
-	        return flub;
+	        return angle;
 	    }
 	    public float[] getRotationTo(Position one, Position two) {
 	        // get the differences between player's position and target

@@ -61,8 +61,8 @@ public class ScaffoldCheck extends Check {
 		        return;
 		      }
 
-		      // Integer 0 of the placement packet must be below 200 for a flag.
-		      int rawValue = packet.getIntegers().read(0);
+		      // The placement face must be below 200 for a flag.
+		      int face = packet.getIntegers().read(0);
 		      
 		      // The casts truncate toward zero. A placed y of 63 with feet at 64.5 gives
 		      // (int)(-1.5) = -1.
@@ -78,7 +78,7 @@ public class ScaffoldCheck extends Check {
 		      sendDebug(this, "DiffX = " + diffX + ", DiffZ = " + diffZ);
 		      
 		      // placing directly below the feet while there is air two blocks down
-		      if ((this.lastLocation.clone().add(0.0D, -2.0D, 0.0D).getBlock().getType() == Material.AIR) && ((x == 0) || (z == 0)) && (y == -1) && (diffX == 0.0D) && (diffZ == 0.0D) && (rawValue < 200))
+		      if ((this.lastLocation.clone().add(0.0D, -2.0D, 0.0D).getBlock().getType() == Material.AIR) && ((x == 0) || (z == 0)) && (y == -1) && (diffX == 0.0D) && (diffZ == 0.0D) && (face < 200))
 		      {
 		        // The third consecutive matching placement is the first to flag (count 2 > 1). Any
 		        // other placement resets the count.

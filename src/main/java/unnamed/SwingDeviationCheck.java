@@ -79,12 +79,12 @@ public class SwingDeviationCheck extends Check {
 	}
 	
 	@EventHandler
-	public void onPlayerInteract(PlayerInteractEvent e1) {
+	public void onPlayerInteract(PlayerInteractEvent event) {
 		// Every check hears every player's clicks, so only this check's own user counts.
-		if(UserManager.instance.getUser(e1.getPlayer()) != this.user) {
+		if(UserManager.instance.getUser(event.getPlayer()) != this.user) {
 			return;
 		}
-		if(e1.getAction() == Action.LEFT_CLICK_BLOCK) {
+		if(event.getAction() == Action.LEFT_CLICK_BLOCK) {
 			// Set by the last interact event. Swings are skipped while this is true.
 			leftClicking = true;
 		}

@@ -29,7 +29,7 @@ public class UserData {
 	boolean alerts;
 	int delay;
 	
-	public int ticks;
+	public int skippedAlerts;
 	
 	boolean debug;
 	String debugCheck;

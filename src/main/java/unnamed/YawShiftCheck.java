@@ -67,9 +67,9 @@ public class YawShiftCheck extends Check {
 			sendDebug(this, "ShiftedLastDiff = " + shiftedLastDiff);
 			
 			final boolean isWithinBracket = shiftedLastDiff > 0.f && shiftedLastDiff < 0.1;
-			final boolean isFalseXD = shiftedLastDiff > 0.051 && shiftedLastDiff < 0.053;
+			final boolean isFalsePositive = shiftedLastDiff > 0.051 && shiftedLastDiff < 0.053;
 			
-			if(isWithinBracket && !isFalseXD) {
+			if(isWithinBracket && !isFalsePositive) {
 				// Post-increment means the third consecutive in-bracket attack flags. Any attack
 				// outside the bracket resets the count.
 				if(bracketCount++ > 1) {

@@ -14,7 +14,7 @@ import unnamed.UserManager;
  */
 public class VlResetTask extends BukkitRunnable{
 
-	Messages chatUtil = new Messages();
+	Messages messages = new Messages();
 	
 	public VlResetTask() {
 		// For example, a vlresetdelay of 5 gives 6000 ticks between resets. The first run happens
@@ -44,7 +44,7 @@ public class VlResetTask extends BukkitRunnable{
 
 		for (Player op : Bukkit.getOnlinePlayers()) {
 			if (op.hasPermission("hades.alerts")) {
-				op.sendMessage(chatUtil.colorize(prefix + "&7All violations reset!"));
+				op.sendMessage(messages.colorize(prefix + "&7All violations reset!"));
 			}
 		}
 		
