@@ -29,11 +29,11 @@ public class BlockingCheck extends Check {
 				// measures from this one.
 				lastPosition = to;
 				if(from == null)return;
-				if(System.currentTimeMillis() - tracker.getHitTicks() < 600)return;
+				if(System.currentTimeMillis() - tracker.getHitTime() < 600)return;
 				Vector vec = to.toVector().setY(0);
 				double dist = vec.distance(from.toVector().setY(0));
 				double max;
-				if(System.currentTimeMillis() - tracker.getIceTicks() < 600) {
+				if(System.currentTimeMillis() - tracker.getIceTime() < 600) {
 					max = 0.16;
 				} else {
 					max = 0.08;

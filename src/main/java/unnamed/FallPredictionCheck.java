@@ -43,7 +43,7 @@ public class FallPredictionCheck extends Check {
 			MovementTracker data = user.getTracker();
 		
 			// Skipped for 1750 ms after the slime timestamp. Zero means none has been recorded.
-			if (System.currentTimeMillis() - data.getSlimeTicks() < 1750 && data.getSlimeTicks() != 0) {
+			if (System.currentTimeMillis() - data.getSlimeTime() < 1750 && data.getSlimeTime() != 0) {
 		        return;
 		      }
 			

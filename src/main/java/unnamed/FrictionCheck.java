@@ -30,7 +30,7 @@ public class FrictionCheck extends Check {
 			// below, so they can lag more than one packet.
 			if(from == null)return;
 			MovementTracker tracker = user.getTracker();
-			if(System.currentTimeMillis() - tracker.getHitTicks() < 600 && tracker.getHitTicks() != 0L)return;
+			if(System.currentTimeMillis() - tracker.getHitTime() < 600 && tracker.getHitTime() != 0L)return;
 			final double distX = to.getX() - from.getX();
 			final double distZ = to.getZ() - from.getZ();
 			final double dist = distX * distX + distZ * distZ;

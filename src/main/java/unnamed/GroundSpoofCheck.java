@@ -54,7 +54,7 @@ public class GroundSpoofCheck extends Check {
 		      }
 		      
 		      // Skips the first 200 ms after joining.
-		      if (System.currentTimeMillis() - data.getJoinTicks() < 200) {
+		      if (System.currentTimeMillis() - data.getJoinTime() < 200) {
 		        return;
 		      }
 		      

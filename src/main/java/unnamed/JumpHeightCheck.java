@@ -51,7 +51,7 @@ public class JumpHeightCheck extends Check {
 			
 			// Skipped for one second after the teleport timestamp, though the height is still
 			// stored above. Zero means none has been recorded.
-			if (System.currentTimeMillis() - data.getTeleportTicks() < 1000 && data.getTeleportTicks() != 0) {
+			if (System.currentTimeMillis() - data.getTeleportTime() < 1000 && data.getTeleportTime() != 0) {
 		        return;
 		    }
 			

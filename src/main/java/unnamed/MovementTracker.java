@@ -26,10 +26,9 @@ public class MovementTracker implements Listener {
 	public UserData user;
 	
 	/**
-	 * Despite the "Ticks" names, these hold System.currentTimeMillis() values. Each is 0 until
-	 * first set.
+	 * These hold System.currentTimeMillis() values. Each is 0 until first set.
 	 */
-	long iceTicks, hitTicks, teleportTicks, slimeTicks, lastClientPacket, lastServerPacket, joinTicks, waterTicks;
+	long iceTime, hitTime, teleportTime, slimeTime, lastClientPacket, lastServerPacket, joinTime, waterTime;
 	
 	private PacketAdapter adapter;
 	
@@ -69,7 +68,7 @@ public class MovementTracker implements Listener {
 			return;
 		}
 		
-		setTeleportTicks(System.currentTimeMillis());
+		setTeleportTime(System.currentTimeMillis());
 	}
 	
 	public long getLastClientPacket() {
@@ -105,56 +104,56 @@ public class MovementTracker implements Listener {
 		return (int) Math.abs(lastClientPacket - lastServerPacket);
 	}
 	
-	public long getJoinTicks() {
-		return joinTicks;
+	public long getJoinTime() {
+		return joinTime;
 	}
 	
-	public void setJoinTicks(long joinTicks) {
-		this.joinTicks = joinTicks;
+	public void setJoinTime(long joinTime) {
+		this.joinTime = joinTime;
 	}
 	
-	public long getIceTicks() {
-		return iceTicks;
+	public long getIceTime() {
+		return iceTime;
 	}
 	
-	public void setIceTicks(long iceTicks) {
-		this.iceTicks = iceTicks;
+	public void setIceTime(long iceTime) {
+		this.iceTime = iceTime;
 	}
 	
 	/**
-	 * Returns the elapsed time since water was last seen, not the timestamp. While waterTicks is
+	 * Returns the elapsed time since water was last seen, not the timestamp. While waterTime is
 	 * still 0, this equals the current epoch milliseconds.
 	 */
 	public long getWaterDuration() {
-		return System.currentTimeMillis() - waterTicks;
+		return System.currentTimeMillis() - waterTime;
 	}
 	
-	public void setWaterTicks(long waterTicks) {
-		this.waterTicks = waterTicks;
+	public void setWaterTime(long waterTime) {
+		this.waterTime = waterTime;
 	}
 	
-	public long getSlimeTicks() {
-		return slimeTicks;
+	public long getSlimeTime() {
+		return slimeTime;
 	}
 	
-	public void setSlimeTicks(long slimeTicks) {
-		this.slimeTicks = slimeTicks;
+	public void setSlimeTime(long slimeTime) {
+		this.slimeTime = slimeTime;
 	}
 	
-	public long getHitTicks() {
-		return hitTicks;
+	public long getHitTime() {
+		return hitTime;
 	}
 	
-	public void setHitTicks(long hitTicks) {
-		this.hitTicks = hitTicks;
+	public void setHitTime(long hitTime) {
+		this.hitTime = hitTime;
 	}
 	
-	public long getTeleportTicks() {
-		return teleportTicks;
+	public long getTeleportTime() {
+		return teleportTime;
 	}
 	
-	public void setTeleportTicks(long teleportTicks) {
-		this.teleportTicks = teleportTicks;
+	public void setTeleportTime(long teleportTime) {
+		this.teleportTime = teleportTime;
 	}
 	
 	@EventHandler
@@ -167,7 +166,7 @@ public class MovementTracker implements Listener {
 		UserData user = UserManager.instance.getUser(player);
 		
 		if(user != null && this.user == user){
-			setHitTicks(System.currentTimeMillis());
+			setHitTime(System.currentTimeMillis());
 		}
 	}
 	
@@ -181,15 +180,15 @@ public class MovementTracker implements Listener {
 			// Looks below the feet and also below a point half a block lower. Any material name
 			// containing "ICE" counts.
 			if (player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().toString().contains("ICE") || player.getLocation().clone().add(0, -0.5, 0).getBlock().getRelative(BlockFace.DOWN).getType().toString().contains("ICE")) {
-				setIceTicks(System.currentTimeMillis());
+				setIceTime(System.currentTimeMillis());
 			}
 			// Any material name containing "SLIME" counts. Only the block directly below the feet
 			// is checked.
 			if (player.getLocation().getBlock().getRelative(BlockFace.DOWN).getType().toString().contains("SLIME")) {
-				setSlimeTicks(System.currentTimeMillis());
+				setSlimeTime(System.currentTimeMillis());
 			}
 			if(pUtil.isInWater()) {
-				setWaterTicks(System.currentTimeMillis());
+				setWaterTime(System.currentTimeMillis());
 			}
 		}
 	}

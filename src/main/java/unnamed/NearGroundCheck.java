@@ -34,7 +34,7 @@ public class NearGroundCheck extends Check {
 			
 				// Skipped for one second after the hit timestamp. Zero means no hit has been
 				// recorded.
-				if(System.currentTimeMillis() - data.getHitTicks() < 1000 && data.getHitTicks() != 0L) {
+				if(System.currentTimeMillis() - data.getHitTime() < 1000 && data.getHitTime() != 0L) {
 					return;
 				}
 				// The block Y comes from the packet position, not from the server-side location.
@@ -64,7 +64,7 @@ public class NearGroundCheck extends Check {
 										", Y = " + y + 
 										", Last-Y = " + lastY + 
 										", Distance = " + playerUtil.getDistanceToGround() + 
-										", HitTicks = " + (System.currentTimeMillis() - data.getHitTicks()));
+										", HitTicks = " + (System.currentTimeMillis() - data.getHitTime()));
 							}
 						}
 					}

@@ -63,7 +63,7 @@ public class PacketRateCheck extends Check {
 		        return;
 		      }
 		          
-		      if (System.currentTimeMillis() - data.getJoinTicks() < 1500L) {
+		      if (System.currentTimeMillis() - data.getJoinTime() < 1500L) {
 		        return;
 		      }
 

@@ -29,11 +29,11 @@ public class SneakingCheck extends Check {
 				// the next baseline.
 				lastPosition = to;
 				if(from == null)return;
-				if(System.currentTimeMillis() - tracker.getHitTicks() < 400)return;
+				if(System.currentTimeMillis() - tracker.getHitTime() < 400)return;
 				Vector vec = to.toVector().setY(0);
 				double dist = vec.distance(from.toVector().setY(0));
 				double max;
-				if(System.currentTimeMillis() - tracker.getIceTicks() < 400) {
+				if(System.currentTimeMillis() - tracker.getIceTime() < 400) {
 					max = 0.24;
 				} else {
 					max = 0.12;

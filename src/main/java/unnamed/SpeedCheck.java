@@ -54,11 +54,11 @@ public class SpeedCheck extends Check {
 		      
 		      // Ignores movement within 600 ms of a hit or 1000 ms of a teleport. A timestamp of
 		      // zero means the event never happened.
-		      if ((System.currentTimeMillis() - data.getHitTicks() < 600L) && (data.getHitTicks() != 0L)) {
+		      if ((System.currentTimeMillis() - data.getHitTime() < 600L) && (data.getHitTime() != 0L)) {
 		        return;
 		      }
 		      
-		      if ((System.currentTimeMillis() - data.getTeleportTicks() < 1000L) && (data.getTeleportTicks() != 0L)) {
+		      if ((System.currentTimeMillis() - data.getTeleportTime() < 1000L) && (data.getTeleportTime() != 0L)) {
 		        return;
 		      }
 		      
@@ -82,11 +82,11 @@ public class SpeedCheck extends Check {
 		      
 		      // Ice or slime within 600 ms replaces the limit rather than adding to it, so any
 		      // speed bonus is dropped.
-		      if ((time - data.getIceTicks() < 600L) || (time - data.getSlimeTicks() < 600L)) {
+		      if ((time - data.getIceTime() < 600L) || (time - data.getSlimeTime() < 600L)) {
 		        max = 0.53D;
 		      }
 		      
-		      if ((time - data.getIceTicks() < 400L) && (playerUtil.isInLiquid())) {
+		      if ((time - data.getIceTime() < 400L) && (playerUtil.isInLiquid())) {
 		        max = 1.4D;
 		      }
 		      

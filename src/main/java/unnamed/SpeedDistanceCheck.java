@@ -26,8 +26,8 @@ public class SpeedDistanceCheck extends Check {
 			if(p.getWalkSpeed() > 0.205)return;
 			MovementTracker tracker = user.getTracker();
 			long time = System.currentTimeMillis();
-			if(System.currentTimeMillis() - tracker.getHitTicks() < 600 && tracker.getHitTicks() != 0L)return;
-			if(System.currentTimeMillis() - tracker.getTeleportTicks() < 1000 && tracker.getTeleportTicks() != 0L)return;
+			if(System.currentTimeMillis() - tracker.getHitTime() < 600 && tracker.getHitTime() != 0L)return;
+			if(System.currentTimeMillis() - tracker.getTeleportTime() < 1000 && tracker.getTeleportTime() != 0L)return;
 			Position to = new Position(packet.getDoubles().read(0), packet.getDoubles().read(1), packet.getDoubles().read(2));
 			Position from = lastPosition;
 			// Only stored after the hit and teleport returns, so packets during those windows
@@ -39,10 +39,10 @@ public class SpeedDistanceCheck extends Check {
 			// The speed amplifier scales the base cap, e.g. amplifier 1 gives 0.43 + 0.43 = 0.86.
 			max += (playerUtil.getPotionEffectAmplifier(PotionEffectType.SPEED) * max);
 			// The ice caps replace the cap instead of adding to it, so the speed bonus is dropped.
-			if(time - tracker.getIceTicks() < 600) {
+			if(time - tracker.getIceTime() < 600) {
 				max = 0.88;
 			}
-			if(time - tracker.getIceTicks() < 200 && playerUtil.isOnIce()) {
+			if(time - tracker.getIceTime() < 200 && playerUtil.isOnIce()) {
 				max = 1.4;
 			}
 			this.sendDebug(this, "Dist = " + dist);

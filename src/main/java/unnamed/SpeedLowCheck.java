@@ -25,8 +25,8 @@ public class SpeedLowCheck extends Check {
 			if(p.getAllowFlight())return;
 			if(p.getWalkSpeed() > 0.205)return;
 			MovementTracker tracker = user.getTracker();
-			if(System.currentTimeMillis() - tracker.getHitTicks() < 600 && tracker.getHitTicks() != 0L)return;
-			if(System.currentTimeMillis() - tracker.getTeleportTicks() < 1000 && tracker.getTeleportTicks() != 0L)return;
+			if(System.currentTimeMillis() - tracker.getHitTime() < 600 && tracker.getHitTime() != 0L)return;
+			if(System.currentTimeMillis() - tracker.getTeleportTime() < 1000 && tracker.getTeleportTime() != 0L)return;
 			Position to = new Position(packet.getDoubles().read(0), packet.getDoubles().read(1), packet.getDoubles().read(2));
 			Position from = lastPosition;
 			lastPosition = to;

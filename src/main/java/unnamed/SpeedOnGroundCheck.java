@@ -26,8 +26,8 @@ public class SpeedOnGroundCheck extends Check {
 			if(p.getWalkSpeed() > 0.205)return;
 			MovementTracker tracker = user.getTracker();
 			long time = System.currentTimeMillis();
-			if(System.currentTimeMillis() - tracker.getHitTicks() < 600 && tracker.getHitTicks() != 0L)return;
-			if(System.currentTimeMillis() - tracker.getTeleportTicks() < 1000 && tracker.getTeleportTicks() != 0L)return;
+			if(System.currentTimeMillis() - tracker.getHitTime() < 600 && tracker.getHitTime() != 0L)return;
+			if(System.currentTimeMillis() - tracker.getTeleportTime() < 1000 && tracker.getTeleportTime() != 0L)return;
 			Position to = new Position(packet.getDoubles().read(0), packet.getDoubles().read(1), packet.getDoubles().read(2));
 			Position from = lastPosition;
 			lastPosition = to;
@@ -41,7 +41,7 @@ public class SpeedOnGroundCheck extends Check {
 			// Amplifier 1 gives 0.36 + 0.36 = 0.72.
 			max += (playerUtil.getPotionEffectAmplifier(PotionEffectType.SPEED) * max);
 			// Ice within 600 ms replaces the cap with 0.4 and drops any speed bonus.
-			if(time - tracker.getIceTicks() < 600) {
+			if(time - tracker.getIceTime() < 600) {
 				max = 0.4;
 			}
 			if(dist > max && onGround && !playerUtil.isOnIce() && !playerUtil.isOnClimbable()) {

@@ -57,7 +57,7 @@ public class TimerCheck extends Check {
 		      
 		      // While the join grace or the time-out applies, lastPacketTime is not updated. The
 		      // first packet afterwards therefore counts the whole gap and lowers the balance.
-		      if (System.currentTimeMillis() - data.getJoinTicks() < 1500L) {
+		      if (System.currentTimeMillis() - data.getJoinTime() < 1500L) {
 		    	  return;
 		      }
 		      
@@ -86,7 +86,7 @@ public class TimerCheck extends Check {
 		        // reset, so flags follow at once while it stays high.
 		        if (this.flagCount++ > 5)
 		        {
-		          flag(user, "Balance = " + this.balance + ", Join = " + data.getJoinTicks() + ", System = " + System.currentTimeMillis() + ", Diff = " + (System.currentTimeMillis() - data.getJoinTicks()));
+		          flag(user, "Balance = " + this.balance + ", Join = " + data.getJoinTime() + ", System = " + System.currentTimeMillis() + ", Diff = " + (System.currentTimeMillis() - data.getJoinTime()));
 		          
 		          this.balance = 0.0D;
 		        }

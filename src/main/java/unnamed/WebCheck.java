@@ -30,7 +30,7 @@ public class WebCheck extends Check {
 				// the baseline.
 				lastPosition = to;
 				if(from == null)return;
-				if(System.currentTimeMillis() - tracker.getHitTicks() < 400)return;
+				if(System.currentTimeMillis() - tracker.getHitTime() < 400)return;
 				Vector vec = to.toVector().setY(0);
 				double dist = vec.distance(from.toVector().setY(0));
 				double max = 0.1;

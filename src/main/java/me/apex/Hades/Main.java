@@ -67,7 +67,7 @@ public class Main extends JavaPlugin implements Listener {
       MovementTracker data = user.getTracker();
       // This is the join time in milliseconds. Several checks skip a player for a grace period
       // measured from it.
-      data.setJoinTicks(System.currentTimeMillis());
+      data.setJoinTime(System.currentTimeMillis());
     }
     
 
