@@ -54,7 +54,7 @@ public class HadesCommand implements CommandExecutor {
                 Player player = ((Player) sender);
 
                 // 27 is three rows of nine inventory slots.
-                SettingsMenu menu = new SettingsMenu("&8➤ &4Homepage", 27);
+                SettingsMenu menu = new SettingsMenu(MenuListener.HOMEPAGE, 27);
                 menu.open(player);
                 return true;
 
