@@ -48,8 +48,8 @@ public class VelocityCheck extends Check {
 	
 		if(packet.getType() == ENTITY_VELOCITY || packet.getType() == EXPLOSION) {
 			// An explosion packet holds no entity id: it is sent only to the player it pushes.
-			Optional<Entity> entityOp = p.getWorld().getEntities().stream()
-		    		 .filter(entity -> packet.getType() == EXPLOSION ? entity == p : entity.getEntityId() == packet.getIntegers().read(0))
+			Optional<Entity> entityOp = packet.getType() == EXPLOSION ? Optional.of(p) : p.getWorld().getEntities().stream()
+		    		 .filter(entity -> entity.getEntityId() == packet.getIntegers().read(0))
 		    		 .findFirst();
 			Entity entity = null;
 			
